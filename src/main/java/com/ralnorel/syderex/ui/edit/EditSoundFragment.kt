@@ -1,0 +1,141 @@
+package com.ralnorel.syderex.ui.edit
+
+import android.Manifest
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.syderex.baselibrary.utils.media.ExoPlayerUtility
+import com.ralnorel.syderex.R
+import com.ralnorel.syderex.ui.activity.MainActivity
+import permission.PermissionCallback
+import permission.PermissionDeniedCallback
+import utils.hideKeyboard
+import databinding.FragmentEditSoundBinding
+import base.BaseFragment
+import base.EditorActionListener
+import base.FocusChangeListener
+import base.NameTextWatcher
+import base.PermissionRequest
+import base.PlayerStateListener
+import base.ProgressChangeListener
+import base.RecordResultListener
+import listeners.TouchListener
+import listeners.TouchListener2
+import ads.BannerAdManager
+import kotlinx.coroutines.launch
+
+class EditSoundFragment : BaseFragment<FragmentEditSoundBinding>() {
+    private val viewModel: EditSoundViewModel by viewModels()
+    private var exoPlayer: ExoPlayerUtility? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_edit_sound
+    }
+
+    override fun setupNothing() {
+
+    }
+
+    override fun getDestinationId(): Int {
+        return R.id.editSoundFragment
+    }
+
+    override fun getScreenType(): Int {
+        return 2
+    }
+
+
+    override fun hideKeyboardOnStart() {
+        binding.edtName.hideKeyboard()
+    }
+
+    override fun setupListeners() {
+        (requireActivity() as MainActivity).hideBottomBar()
+        BannerAdManager.loadBanner(requireActivity(), binding.bannerView)
+
+        binding.viewModel = viewModel
+
+
+        binding.waveView.load(0, 0, "4279", true)
+
+        binding.edtName.setOnFocusChangeListener(FocusChangeListener(this))
+        binding.edtName.addTextChangedListener(NameTextWatcher(binding.edtName, this))
+        binding.edtName.setOnEditorActionListener(EditorActionListener(this))
+        binding.seekBar.setOnProgressChanged(ProgressChangeListener(this))
+
+
+
+        // Play button
+        binding.playButton.setOnTouchListener(TouchListener(this, 2))
+
+        // Stop button
+        binding.stopButton.setOnTouchListener(TouchListener2(this, 3))
+
+        // Initialize ExoPlayer
+        exoPlayer = ExoPlayerUtility(null, requireContext()).apply {
+            // Bound to the view lifecycle, so the player follows the view rather than the
+            // fragment.
+            viewLifecycleOwner.lifecycle.addObserver(this)
+            listener = PlayerStateListener(this@EditSoundFragment)
+        }
+
+        setFragmentResultListener("record_request", RecordResultListener(this))
+
+        // Observe ViewModel state
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.collectUiEvents(this@EditSoundFragment)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (requireActivity() as MainActivity).showBottomBar()
+    }
+
+    /**
+     * Only a result that carries a data URI is handled, so a cancelled pick changes nothing. Once
+     * initialized, the URI only replaces the selection; otherwise loading is flagged before the
+     * import starts.
+     */
+    override fun onActivityResult(result: ActivityResult) {
+        result.data?.data?.let { uri ->
+            if (viewModel.initialized) {
+                viewModel._selectedUri.value = uri
+            } else {
+                viewModel._isLoading.value = true
+                // Launched in the view model's scope so the import keeps running if this view is
+                // destroyed.
+                viewModel.viewModelScope.launch {
+                    importSelectedAudio(viewModel, uri)
+                }
+            }
+        }
+    }
+
+    fun requestStoragePermissions(rationale: String) {
+        val permissions = listOf(
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val request = PermissionRequest(this, rationale)
+
+        // Read and write storage are requested together; the denial callback is given no
+        // rationale.
+        requestAccess(
+            permissions = permissions,
+            positiveAction = PermissionCallback(
+                request = request
+            ),
+            negativeAction = PermissionDeniedCallback(this, null)
+        )
+
+    }
+
+
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

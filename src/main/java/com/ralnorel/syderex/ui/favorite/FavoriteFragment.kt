@@ -1,0 +1,96 @@
+package com.ralnorel.syderex.ui.favorite
+
+import ad.SoundAdapter
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+
+import bd.Category
+import bd.Sound
+
+import cd.OnCategoryClickListener
+
+import com.applovin.mediation.MaxAd
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import hd.FragmentFavoriteBinding
+
+import j3.BaseAdapter
+
+import kotlinx.coroutines.launch
+
+import md.BaseFavoriteFragment
+
+import p3.SpacingItemDecoration
+
+import zc.AdManager
+
+@AndroidEntryPoint
+class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAdapter.Listener, OnCategoryClickListener {
+    companion object {
+        const val INITIAL_POSITION = 0
+    }
+
+    private val viewModel by viewModels<FavoriteViewModel>()
+    val adapter by lazy { SoundAdapter(layoutInflater).apply { listener = this@FavoriteFragment } }
+
+    override fun onSoundClick(sound: Sound) {
+        // The sound preview only starts once the interstitial finishes, and it goes through the
+        // view model's event channel.
+        AdManager.showInterstitialAd(requireActivity(), object : AdManager.Callback {
+            override fun onComplete() {
+                val model = viewModel
+                // Sent from viewModelScope so the event survives view recreation. send suspends
+                // until a collector takes it, because a default Channel has no buffer.
+                model.viewModelScope.launch {
+                    model._events.send(FavoriteViewModel.UiEvent.PreviewSound(sound.source))
+                }
+            }
+        })
+    }
+
+    override fun initView() {
+        // Loading ads
+        binding.headerView.setup(0, 0, true, "4279")
+        binding.adView.loadAd()
+        binding.adView.setRevenueListener { ad: MaxAd ->
+            trackImpressionRevenue(ad)
+        }
+
+        // Bind this fragment's view model to the layout
+        binding.viewModel = viewModel
+
+        // Set up recycler view
+        adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+        val recyclerView = binding.recyclerView
+        recyclerView.adapter = adapter
+        recyclerView.setHasFixedSize(true)
+        // A zero change duration removes the cross-fade, so updated rows redraw without flicker.
+        recyclerView.itemAnimator?.changeDuration = 0L
+        recyclerView.addItemDecoration(
+            SpacingItemDecoration(
+                requireContext().resources.getDimension(2131165268)
+                    .toInt()
+            )
+        )
+
+        // Observe the favorite sounds
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The first value is the stateIn initial null, so the adapter first receives null
+            // before any favorites arrive.
+            viewModel.sounds.collect { adapter.submitList(it) }
+        }
+    }
+
+    override fun onCategoryClick(category: Category) {}
+
+    override fun layoutId(): Int = 2131558498
+
+    override fun initData() {}
+
+    override fun initListener() {}
+
+    override fun spanCount(): Int = 3
+}

@@ -1,0 +1,187 @@
+package com.ralnorel.syderex.ui.hot
+
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import com.ralnorel.syderex.R
+import com.ralnorel.syderex.ui.activity.MainViewModel
+import c1.ToastUtil
+import db.FragmentHotBinding
+import f1.sendEvent
+import nb.BaseFragment
+import nb.PreviewArgs
+import v0.AdapterHost
+import wa.SoundAdapter
+import x0.Resource
+import xa.Sound
+import xa.SoundCategory
+import ya.SoundListener
+import kotlinx.coroutines.launch
+import java.net.SocketTimeoutException
+
+class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, SoundListener {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    private val hotViewModel: HotViewModel by viewModels()
+
+    private val mainViewModel: MainViewModel by activityViewModels()
+
+    private val hotAdapter by lazy { SoundAdapter(layoutInflater).apply { listener = this@HotFragment } }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_hot
+
+    override val navigationId: Int
+        get() = R.id.hotFragment
+
+    override val spanCount: Int
+        get() = 2
+
+    /**
+     * isRefreshing serves here as the double-press flag: the first press only sets it and shows a
+     * toast, and a press while it is still true leaves.
+     */
+    override fun onBackPressed() {
+        if (hotViewModel.isRefreshing) {
+            Intent(Intent.ACTION_MAIN).also {
+                it.addCategory(Intent.CATEGORY_HOME)
+                it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                startActivity(it)
+                activity?.finish()
+            }
+        } else {
+            hotViewModel.isRefreshing = true
+            ToastUtil.show(R.string.tap_to_exit, requireContext())
+            // A second back press within this window leaves the app
+            Handler(Looper.getMainLooper()).postDelayed(
+                { hotViewModel.isRefreshing = false },
+                2000
+            )
+        }
+    }
+
+    override fun setupViews() {
+        binding.adView.a(0, 0, "4279", true)
+        binding.viewModel = this.hotViewModel
+        // The catches mean that if this private field is missing or inaccessible, the default
+        // spinner simply stays visible.
+        try {
+            // Hide the refresh spinner circle; the loading animation is shown instead
+            val swipeRefreshCircle = binding.swipeRefresh.javaClass.getDeclaredField("mCircleView")
+            swipeRefreshCircle.isAccessible = true
+            (swipeRefreshCircle.get(binding.swipeRefresh) as ImageView).alpha = 0F
+        } catch (_: NoSuchFieldException) {
+        } catch (_: IllegalAccessException) {
+        }
+        // Scroll position is restored only once items arrive.
+        hotAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+        binding.rvSounds.apply {
+            adapter = hotAdapter
+            setHasFixedSize(true)
+            // A change duration of zero removes the cross-fade on rebound items.
+            itemAnimator?.changeDuration = 0
+        }
+        binding.swipeRefresh.setOnRefreshListener {
+            fetchSounds(hotViewModel)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        hotViewModel.let { viewModel ->
+            if (viewModel.uiState.value !is Resource.Loading) {
+                // Tied to the ViewModel, not the view, so the fetch outlives this fragment's stop.
+                viewModel.viewModelScope.launch {
+                    fetchSounds(viewModel)
+                }
+            }
+        }
+    }
+
+    override fun observeData() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Both collectors are cancelled when the view stops and restarted on start, so the
+            // state flow is collected again each time.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    hotViewModel.uiState.collect { resource ->
+                        resource?.let {
+                            // The list shows only when data is non-empty, whatever the resource
+                            // state, so Error or Loading results that carry data keep it visible.
+                            val isSuccess = it.data
+                            @Suppress("UNCHECKED_CAST")
+                            val items = it.data as? List<Sound>
+                            binding.rvSounds.visibility =
+                                if (isSuccess.isNullOrEmpty()) View.GONE else View.VISIBLE
+                            binding.lottieLoading.visibility =
+                                if (it is Resource.Loading) View.VISIBLE else View.GONE
+                            binding.swipeRefresh.isRefreshing = it is Resource.Loading
+                            binding.llNoInternet.visibility =
+                                if (it is Resource.Error && (!mainViewModel.isNetworkAvailable() || it.throwable is SocketTimeoutException)) {
+                                    View.VISIBLE
+                                } else {
+                                    View.GONE
+                                }
+                            items?.let { items ->
+                                hotAdapter.submitList(items) {
+                                    binding.rvSounds.scrollToPosition(DEFAULT_INDEX)
+                                }
+                            }
+                        }
+                    }
+                }
+
+                launch {
+                    hotViewModel.events.collect { event ->
+                        when (event) {
+                            is HotViewModel.UiEvent.ShowMessage -> {
+                                context?.let { ToastUtil.show(it as ContextWrapper, event.message) }
+                            }
+                            is HotViewModel.UiEvent.PreviewHot -> {
+                                val jsonSound = Gson().toJson(event.sound)
+                                navigate(PreviewArgs(jsonSound))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onSoundClick(sound: Sound) {
+        FirebaseAnalytics.getInstance(requireActivity()).also { firebaseAnalytics ->
+            Bundle().also { bundle ->
+                val item = "c_${sound.name.replace(" ", "_")}"
+                bundle.putString(item, item)
+                firebaseAnalytics.b(bundle, item)
+            }
+        }
+        hotViewModel.sendEvent(HotViewModel.UiEvent.PreviewHot(sound))
+    }
+
+    override fun onCategoryClick(category: SoundCategory) {
+        // no-op
+    }
+
+    override fun onBindingReady() {
+    }
+
+    override fun onSoundSelected(sound: Sound) {
+    }
+}

@@ -1,0 +1,142 @@
+package com.ralnorel.syderex.ui.meme
+
+import adapters.MemeAdapter
+import ads.AdHelper
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.widget.ImageView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import callbacks.CategorySelectionListener
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.ralnorel.syderex.R
+import com.ralnorel.syderex.ui.activity.MainViewModel
+import databinding.MemeBinding
+import kotlinx.coroutines.launch
+import models.SoundCategory
+import models.SoundItem
+import sound.SoundPlayer
+import state.UiState
+import utils.ToastHelper
+
+class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, CategorySelectionListener {
+
+    private val memeViewModel by viewModels<MemeViewModel>()
+    private val mainViewModel by activityViewModels<MainViewModel>()
+    private val adapter by lazy {
+        MemeAdapter(layoutInflater).apply {
+            listener = this@MemeFragment
+        }
+    }
+    override val spanCount: Int get() = 2
+
+    private val viewModel get() = memeViewModel
+    override fun onListEmpty() {
+    }
+
+    override fun onSoundStart(sound: SoundItem) {
+
+    }
+
+    override fun onSoundStop(sound: SoundItem) {
+
+    }
+
+    override fun getLayoutId() = R.layout.meme
+
+    override fun shouldShowAds() = false
+
+    override fun onCategorySelected(category: SoundCategory) {
+        // For example, "Funny Cats" gives "c_Funny_Cats". The same string is both the parameter
+        // key and its value.
+        val eventName = "c${"_"}${
+            category.name.replace(
+                " ",
+                "_"
+            )
+        }"
+        FirebaseAnalytics.getInstance(requireActivity())
+            .logEvent(eventName, bundleOf(eventName to eventName))
+        // The category switch waits for the ad callback to complete. It runs in viewModelScope, so
+        // it outlives this fragment's view.
+        AdHelper.show(requireActivity(), object : AdHelper.Callback {
+            override fun onComplete() {
+                viewModel.viewModelScope.launch {
+                    viewModel.selectCategory(category)
+                }
+            }
+        })
+    }
+
+    override fun exitApp() {
+        // isLoading doubles as a double-press-to-exit flag. A second call within 2000 ms sends the
+        // user to the home screen. Otherwise a toast is shown and the flag clears after 2 s.
+        if (viewModel.isLoading) {
+            val startMain = Intent(Intent.ACTION_MAIN)
+            startMain.addCategory(Intent.CATEGORY_HOME)
+            startMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            startActivity(startMain)
+            activity?.finish()
+        } else {
+            viewModel.isLoading = true
+            ToastHelper.show(R.string.play_again_message, requireContext())
+
+            Handler(Looper.getMainLooper()).postDelayed(
+                { viewModel.isLoading = false }, 2000
+            )
+        }
+    }
+
+    override fun setupViews() {
+        binding.bannerAd.load(0, 0, "4279", true)
+        binding.viewModel = viewModel
+        try {
+            // Makes the refresh spinner's private circle view transparent. If the field is absent
+            // or inaccessible, the spinner stays visible.
+            val f = binding.swipeRefresh.javaClass.getDeclaredField("mCircleView")
+            f.isAccessible = true
+            val img = f[binding.swipeRefresh] as ImageView
+            img.alpha = 0f
+
+        } catch (e: NoSuchFieldException) {
+        } catch (e: IllegalAccessException) {
+        }
+        // Scroll position is restored only once the adapter has items.
+        adapter.stateRestorationPolicy =
+            RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+        binding.recyclerView.apply {
+            adapter = this@MemeFragment.adapter
+            setHasFixedSize(true)
+            itemAnimator?.changeDuration = 0
+        }
+        binding.swipeRefresh.setOnRefreshListener {
+            viewModel.refreshPage()
+        }
+        // Collection stops when the view is destroyed and restarts with the next view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.collectEvents(this@MemeFragment)
+        }
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        // Memes are reloaded on every start unless a load is already in progress.
+        if (viewModel.state.value !is UiState.Loading) {
+            viewModel.viewModelScope.launch {
+                viewModel.loadMemes()
+            }
+        }
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.ralnorel.syderex.ui.meme
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import common.Resource
+import exception.FetchException
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import model.Meme
+import repository.MemeRepository
+
+class MemeViewModel (
+     val repository: MemeRepository
+) : BaseViewModel() {
+
+    enum class RefreshMode {
+        FORCE,
+        NORMAL
+    }
+
+     var isLoading = false
+    val refreshRequests = Channel<RefreshMode>()
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val state: StateFlow<Resource<List<Meme>>?> = refreshRequests
+        .receiveAsFlow()
+        .flatMapLatest { refreshMode ->
+            val forceRefresh = refreshMode == RefreshMode.FORCE
+            repository.getMemes(
+                forceRefresh = forceRefresh,
+                onFetchSuccess = {
+
+                }
+            ) { exception ->
+                if (exception is FetchException) {
+                    // Sent from a separate coroutine because send on this unbuffered channel waits
+                    // for an events collector and would otherwise hold up the meme flow.
+                    viewModelScope.launch {
+                        eventChannel.send(UiEvent.ShowMessage(exception.message.orEmpty()))
+                    }
+                }
+            }
+        }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = null
+        )
+
+     val eventChannel = Channel<UiEvent>()
+     /**
+      * Each event reaches only one collector.
+      */
+     val events: Flow<UiEvent> = eventChannel.receiveAsFlow()
+
+    // Define all possible UI events explicitly
+    sealed class UiEvent {
+        data class ShowMessage(val message: String) : UiEvent()
+        data class PreviewMeme(val nameCategory: String) : UiEvent()
+    }
+
+    /** Trigger user-initiated refresh */
+    fun onManualRefresh() {
+        // Skipped while loading, since a new request would cancel the load in progress.
+        if (state.value !is Resource.Loading) {
+            viewModelScope.launch {
+                refreshRequests.send(RefreshMode.FORCE)
+            }
+        }
+    }
+
+}

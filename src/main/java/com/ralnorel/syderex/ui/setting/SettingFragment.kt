@@ -1,0 +1,116 @@
+package com.ralnorel.syderex.ui.setting
+
+import adapter.AdapterHost
+import adapter.BindingAdapter
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.ralnorel.syderex.R
+import com.ralnorel.syderex.ui.activity.MainActivity
+import com.ralnorel.syderex.ui.activity.MainViewModel
+import db.FragmentSettingBinding
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import listener.SoundItemListener
+import model.Sound
+import model.SoundCategory
+import util.repeatOnViewLifecycle
+
+/**
+ * Settings screen. Category rows report a selection back here through the adapter listener.
+ */
+class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.AdapterListener, SoundItemListener {
+
+    override val destinationId: Int
+        get() = R.id.settingFragment
+    override val shouldShowAd: Boolean
+        get() = false
+    private val settingViewModel by viewModels<SettingViewModel>()
+    private val mainViewModel by activityViewModels<MainViewModel>()
+    private val categoryAdapter by lazy {
+        BindingAdapter<SoundCategory>(SoundCategory, layoutInflater, R.layout.item_setting).apply {
+            listener = this@SettingFragment
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_setting
+
+    override val spanCount: Int
+        get() = 3
+
+    override fun initViews() {
+        // MainActivity is told when the screen opens; onDestroyView tells it when the screen
+        // closes.
+        binding!!.setViewModel(getViewModel())
+        (requireActivity() as MainActivity).onSettingOpened()
+        // Scroll-state restore waits until the adapter has items, so a saved position survives the
+        // categories loading late.
+        categoryAdapter.stateRestorationPolicy =
+            RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+        // Flexbox options set through the shrunk library members by their raw values
+        val layoutManager = FlexboxLayoutManager(requireContext()).apply {
+            t(0)
+            // Writing only on a change avoids a needless layout pass.
+            if (k != 2) {
+                k = 2
+                requestLayout()
+            }
+        }
+        val recyclerView = binding!!.recyclerView
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = categoryAdapter
+        recyclerView.setHasFixedSize(true)
+        // Zero makes item change animations finish at once, so an updated row doesn't cross-fade.
+        recyclerView.itemAnimator?.changeDuration = DEFAULT_FLAG.toLong()
+    }
+
+    override fun onSoundPreview(sound: Sound) {
+
+    }
+
+    /**
+     * The write runs in the view model's scope, so it isn't cancelled when the view goes away.
+     */
+    override fun selectCategory(category: SoundCategory) {
+        val model = getViewModel()
+        model.viewModelScope.launch {
+            model.categoryDao.update(category)
+        }
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (requireActivity() as MainActivity).onSettingClosed()
+
+    }
+
+    override fun onSoundClick(sound: Sound) {
+    }
+
+    override fun observeState() {
+        // Collecting with no action only subscribes. That starts the Lazily shared flows, which
+        // then stay active for the view model's lifetime.
+        repeatOnViewLifecycle(this) { scope ->
+            scope.launch { getViewModel().enabledState.collect() }
+            scope.launch { getViewModel().soundsState.collect() }
+            scope.launch { getViewModel().categoriesState.collect() }
+        }
+    }
+
+    override fun onContentReady() {
+
+    }
+
+    fun getViewModel(): SettingViewModel {
+        return settingViewModel
+    }
+
+    private companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,284 @@
+package com.syderex.baselibrary.utils.media
+
+import android.content.Context
+import android.opengl.GLSurfaceView
+import android.os.Handler
+import android.os.Looper
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+import source.ProgressiveMediaSource
+
+import playback.ExoPlayer
+import playback.ExoPlayerImpl
+import playback.MediaItem
+import playback.PlaybackException
+
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.common.collect.ImmutableList
+
+import compat.SdkCompat
+
+import extractor.DefaultExtractorsFactory
+
+import upstream.DefaultHttpDataSource
+import upstream.DefaultLoadErrorHandlingPolicy
+
+import cache.Cache
+import cache.CacheDataSource
+
+import util.Assertions
+import util.Util
+
+/**
+ * Owns one player per host lifecycle. It keeps the position, item index and play-when-ready across
+ * a release, so the next initializePlayer can restore them.
+ */
+class ExoPlayerUtility(
+    private val playerView: StyledPlayerView?,
+    private val context: Context
+) :
+    DefaultLifecycleObserver {
+    var player: ExoPlayerImpl? = null
+    var listener: PlayerListener? = null
+    private var repeatMode = false
+    private var playbackPosition = 0L
+    // -1 means no saved media item index to seek to
+    private var mediaItemIndex = -1
+    private var playWhenReady = true
+    private var pendingMediaItem: MediaItem? = null
+    private var pendingMediaSource: ProgressiveMediaSource? = null
+    private val isDisabled: Boolean = false
+    private val playerListener = ExoPlayerEventListener(this)
+    private val audioFocusListener = AudioFocusListener(this)
+
+    private val audioController: AudioController by lazy { AudioController(this) }
+
+    private val volume: Float = 1.0F
+
+    /**
+     * Turning playback on goes through an audio focus request, not the player. Turning it off
+     * pauses any current player at once. The flag is also kept for the next prepare.
+     */
+    fun setPlayWhenReady(playWhenReady : Boolean){
+        this.playWhenReady = playWhenReady
+        if (playWhenReady) {
+            audioController.requestFocus()
+        }else{
+            player?.setPlayWhenReady(false)
+        }
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val positionUpdater = PositionUpdater(this@ExoPlayerUtility)
+
+    interface PlayerListener {
+        fun onPositionChanged(position: Long)
+        fun onDurationChanged(duration: Long)
+        fun onBufferingStarted()
+        fun onPlayerError(error: PlaybackException)
+        fun onLoadingChanged(isLoading: Boolean)
+        fun onIsPlayingChanged(isPlaying: Boolean)
+    }
+
+    private fun initializePlayer() {
+        val builder = ExoPlayer.Builder(context)
+        // A new builder is made on every call, so this check passes. Setting buildCalled keeps the
+        // builder's build-once rule.
+        Assertions.checkState(!builder.buildCalled)
+        builder.buildCalled = true
+        val exoPlayer = ExoPlayerImpl(builder)
+        playerView?.player = exoPlayer
+        exoPlayer.addListener(playerListener)
+        exoPlayer.verifyApplicationThread()
+        // Apply the video scaling mode to the video renderer
+        exoPlayer.videoScalingMode = 1
+        exoPlayer.sendRendererMessage(2, 4, 1)
+        // 2 repeats all items, 0 turns repeating off
+        exoPlayer.setRepeatMode(
+            if (repeatMode) 2
+            else 0
+        )
+        exoPlayer.volume = volume
+        // A stored index of -1 means no seek. The reset flag passed below is the inverse, so a
+        // restored position is not reset to the start.
+        val haveStartPosition = mediaItemIndex != -1
+        if (haveStartPosition) {
+            exoPlayer.seekTo(mediaItemIndex, playbackPosition)
+        }
+
+        // A pending cached source is checked before a pending plain item.
+        if (pendingMediaSource != null) {
+            exoPlayer.verifyApplicationThread()
+            exoPlayer.setMediaSourcesInternal(
+                listOf(pendingMediaSource!!),
+                !haveStartPosition
+            )
+            preparePlayer(exoPlayer)
+        } else if (pendingMediaItem != null) {
+            exoPlayer.setMediaItems(
+                ImmutableList.of(pendingMediaItem!!),
+                !haveStartPosition
+            )
+            preparePlayer(exoPlayer)
+        }
+        // The player is published only after its media is set and prepared.
+        player = exoPlayer
+
+        // Position updates run on the main looper until releasePlayer removes this callback.
+        handler.post(positionUpdater)
+    }
+
+    private fun preparePlayer(player: ExoPlayer) {
+        player.prepare()
+        // Focus is requested only after prepare, and only when playback is wanted.
+        if (this.playWhenReady) {
+            audioController.requestFocus()
+        }
+    }
+
+    /**
+     * Focus is abandoned with the request object on API 26+ and with the listener below that.
+     */
+    private fun releasePlayer() {
+        val controller = audioController
+        val audioManager = controller.audioManager
+        if (SdkCompat.isAtLeast(26)) {
+            val request = controller.audioFocusRequest
+            if (request != null) {
+                audioManager.abandonAudioFocusRequest(request)
+            }
+        } else {
+            audioManager.abandonAudioFocus(controller.focusChangeListener)
+        }
+        handler.removeCallbacks(positionUpdater)
+        player?.let {
+            // Position and index are saved before release so the next initializePlayer can seek
+            // back to them.
+            playbackPosition = it.currentPosition
+            mediaItemIndex = it.currentMediaItemIndex
+            // This is cleared so that re-creating the player does not request focus or start
+            // playing on its own.
+            playWhenReady = false
+            it.removeListener(playerListener)
+            it.release()
+        }
+        player = null
+        // The player listener is already removed, so callers get the stopped state from here.
+        listener?.onIsPlayingChanged(false)
+    }
+
+    /**
+     * With a cache, the item is wrapped in a caching progressive source; without one, the item is
+     * used as is. A live player gets the new media with its position reset, and the media is also
+     * kept for later re-creation.
+     */
+    fun playMedia(mediaItem: MediaItem, isPlaying: Boolean = true, mediaSource: Cache? = null) {
+        if (mediaSource!=null){
+            val factory = CacheDataSource.Factory()
+            factory.cache = mediaSource
+            val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+            // Allows redirects between http and https.
+            httpDataSourceFactory.allowCrossProtocolRedirects = true
+            factory.upstreamDataSourceFactory = httpDataSourceFactory
+            factory.flags = 2
+            val extractorsFactory = DefaultExtractorsFactory()
+            val extractorFactory = androidx.core.view.inputmethod.a_2(extractorsFactory, 19)
+            val drmLock = Any()
+            val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+            // This throws if the item has no local configuration.
+            val drmConfiguration = mediaItem.localConfiguration!!.drmConfiguration
+            // Use a DRM session manager only when the item carries a DRM configuration
+            val drmSessionManager: com.google.android.exoplayer2.drm.f_2 =
+                if (drmConfiguration != null && Util.SDK_INT >= 18) {
+                    synchronized(drmLock) {
+                        var manager: com.google.android.exoplayer2.drm.b? = null
+                        if (!Util.areEqual(drmConfiguration, null)) {
+                            manager = com.google.android.exoplayer2.drm.c.b(drmConfiguration)
+                        }
+                        manager!!
+                    }
+                } else {
+                    com.google.android.exoplayer2.drm.f_2.a
+                }
+
+            val source = ProgressiveMediaSource(
+                mediaItem, factory, extractorFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576
+            )
+            // Kept so a player created later starts with the same source.
+            this.pendingMediaSource = source
+            @Suppress("NAME_SHADOWING")
+            val player = player
+            if (player!=null){
+                player.verifyApplicationThread()
+                player.setMediaSourcesInternal(listOf(source),true)
+            }
+        }else{
+            this.pendingMediaItem = mediaItem
+            player?.setMediaItems(
+                ImmutableList.of(mediaItem),true
+            )
+        }
+
+        // Set before preparePlayer reads it.
+        this.playWhenReady = isPlaying
+        player?.let { preparePlayer(it) }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        if (isDisabled) initializePlayer()
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        // Above API 23 the player lives from onStart to onStop. At API 23 or below it lives from
+        // onResume to onPause.
+        if (Util.SDK_INT > 23 && !isDisabled) {
+            initializePlayer()
+            val surfaceView = playerView?.f
+            // A GLSurfaceView must be told about pause and resume to drop and rebuild its GL
+            // context.
+            if (surfaceView is GLSurfaceView) {
+                surfaceView.onResume()
+            }
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        // The null check stops onResume from building a second player after onStart already built
+        // one.
+        if ((Util.SDK_INT <= 23 || player == null) && !isDisabled) {
+            initializePlayer()
+            val surfaceView = playerView?.f
+            if (surfaceView is GLSurfaceView) {
+                surfaceView.onResume()
+            }
+        }
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        if (Util.SDK_INT <= 23 && !isDisabled) {
+            val surfaceView = playerView?.f
+            if (surfaceView is GLSurfaceView) {
+                surfaceView.onPause()
+            }
+            releasePlayer()
+        }
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        if (Util.SDK_INT > 23 && !isDisabled) {
+            val surfaceView = playerView?.f
+            if (surfaceView is GLSurfaceView) {
+                surfaceView.onPause()
+            }
+            releasePlayer()
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        if (isDisabled) releasePlayer()
+    }
+
+}
