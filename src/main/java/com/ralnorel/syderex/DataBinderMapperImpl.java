@@ -7,19 +7,17 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.applovin.impl.sdk.d.f_2;
-
-import binding.ActivityMainBinding;
-import binding.ContentTimerBinding;
-import binding.FragmentCategoryBinding;
-import binding.FragmentDetailBinding;
-import binding.FragmentFavoriteBinding;
-import binding.FragmentHomeBinding;
-import binding.FragmentSplashBinding;
-import binding.ItemAdsBinding;
-import binding.ItemAdsCategoryBinding;
-import binding.ItemCategoryBinding;
-import binding.ItemSoundBinding;
+import com.ralnorel.syderex.databinding.ActivityMainBinding;
+import com.ralnorel.syderex.databinding.ContentTimerBinding;
+import com.ralnorel.syderex.databinding.FragmentCategoryBinding;
+import com.ralnorel.syderex.databinding.FragmentDetailBinding;
+import com.ralnorel.syderex.databinding.FragmentFavoriteBinding;
+import com.ralnorel.syderex.databinding.FragmentHomeBinding;
+import com.ralnorel.syderex.databinding.FragmentSplashBinding;
+import com.ralnorel.syderex.databinding.ItemAdsBinding;
+import com.ralnorel.syderex.databinding.ItemAdsCategoryBinding;
+import com.ralnorel.syderex.databinding.ItemCategoryBinding;
+import com.ralnorel.syderex.databinding.ItemSoundBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,57 +76,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_main_0".equals(tag)) {
                         return new ActivityMainBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for activity_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 case 2:
                     if ("layout/content_timer_0".equals(tag)) {
                         return new ContentTimerBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for content_timer is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for content_timer is invalid. Received: " + tag);
                 case 3:
                     if ("layout/fragment_category_0".equals(tag)) {
                         return new FragmentCategoryBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for fragment_category is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_category is invalid. Received: " + tag);
                 case 4:
                     if ("layout/fragment_detail_0".equals(tag)) {
                         return new FragmentDetailBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for fragment_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_detail is invalid. Received: " + tag);
                 case 5:
                     if ("layout/fragment_favorite_0".equals(tag)) {
                         return new FragmentFavoriteBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for fragment_favorite is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_favorite is invalid. Received: " + tag);
                 case 6:
                     if ("layout/fragment_home_0".equals(tag)) {
                         return new FragmentHomeBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for fragment_home is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 case 7:
                     if ("layout/fragment_splash_0".equals(tag)) {
                         return new FragmentSplashBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for fragment_splash is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_splash is invalid. Received: " + tag);
                 case 8:
                     if ("layout/item_ads_0".equals(tag)) {
                         return new ItemAdsBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for item_ads is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_ads is invalid. Received: " + tag);
                 case 9:
                     if ("layout/item_ads_category_0".equals(tag)) {
                         return new ItemAdsCategoryBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for item_ads_category is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_ads_category is invalid. Received: " + tag);
                 case 10:
                     if ("layout/item_category_0".equals(tag)) {
                         return new ItemCategoryBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for item_category is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_category is invalid. Received: " + tag);
                 case 11:
                     if ("layout/item_sound_0".equals(tag)) {
                         return new ItemSoundBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(f_2.d("The tag for item_sound is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_sound is invalid. Received: " + tag);
             }
         }
         // Reached for layouts this mapper does not register.

@@ -7,8 +7,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.applovin.impl.sdk.d.f_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/item_default_0".equals(tag)) {
                     return new ItemDefaultBinding(bindingComponent, view);
                 }
-                throw new IllegalArgumentException(f_2.d("The tag for item_default is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for item_default is invalid. Received: " + tag);
             }
         }
         return null;

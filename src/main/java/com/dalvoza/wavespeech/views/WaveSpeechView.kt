@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import kotlin.jvm.internal.n0_2
+import com.dalvoza.wavespeech.R
 
 import java.util.Random
 
@@ -18,10 +18,11 @@ open class WaveSpeechView(context: Context, attributeSet: AttributeSet?) : View(
     private var maxBarHeight = 0f
     private var barWidth : Float = 0f
     private var barSpacing : Float = 0f
-    private val amplitudes = ArrayList<Float>()
-    private var barCount = 0
+    val amplitudes = ArrayList<Float>()
+    var barCount = 0
+        private set
     private val random = Random()
-    private var lastUpdateTime = 0L
+    var lastUpdateTime = 0L
     private var paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var bounds = RectF()
 
@@ -29,7 +30,7 @@ open class WaveSpeechView(context: Context, attributeSet: AttributeSet?) : View(
         amplitudes.clear()
         // Without attributes, the bar width, spacing and maximum height stay 0.
         attributeSet?.let {
-            val typedArray = context.obtainStyledAttributes(it, n0_2.h)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.WaveSpeechView)
             maxAmplitude = typedArray.getFloat(2, 20f)
             barWidth = typedArray.getDimension(5, resources.displayMetrics.density * 1f)
             barSpacing = typedArray.getDimension(3, barWidth / 2f)

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
-import androidx.appcompat.widget.r_2
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.ralnorel.syderex.R
@@ -21,7 +21,7 @@ class SchedulingReceiver : BroadcastReceiver() {
         val c = context ?: return
 
         val notificationManager = c.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (r_2.v(26)) {
+        if (Build.VERSION.SDK_INT >= 26) {
             val name = c.getString(R.string.channel_name)
             val descriptionText = c.getString(R.string.channel_description)
             val importance = NotificationManager.IMPORTANCE_DEFAULT
@@ -75,7 +75,7 @@ class SchedulingReceiver : BroadcastReceiver() {
                 setContentText(contentRes)
                 setSound(defaultSoundUri)
                 setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                this.c()
+                setAutoCancel(true)
                 setStyle(
                     NotificationCompat.BigTextStyle().bigText(contentRes),
                 )

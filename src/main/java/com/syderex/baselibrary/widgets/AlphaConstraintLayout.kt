@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
-import ui.OnViewClickListener
+import android.view.View.OnClickListener as OnViewClickListener
 
 class AlphaConstraintLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private var clickListener: OnViewClickListener? = null

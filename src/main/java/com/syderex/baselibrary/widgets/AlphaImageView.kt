@@ -7,7 +7,7 @@ import android.view.MotionEvent
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import listener.OnClickView
+import android.view.View.OnClickListener as OnClickView
 
 /**
  * Dims while pressed and fires its listener on release.

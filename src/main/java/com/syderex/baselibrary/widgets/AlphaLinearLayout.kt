@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
 
-import listener.OnClickView
+import android.view.View.OnClickListener as OnClickView
 
 /**
  * Dims while pressed and fires its listener on release.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
-import ui.OnViewClickListener
+import android.view.View.OnClickListener as OnViewClickListener
 
 class AlphaTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     private var clickListener: OnViewClickListener? = null

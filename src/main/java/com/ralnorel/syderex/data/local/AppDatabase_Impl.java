@@ -5,10 +5,16 @@ import android.content.Context;
 import dao.SoundDao;
 import dao.SoundDao_Impl;
 
-import h1.f0_2;
-import h1.j0_2;
-import h1.k_2;
-import h1.s_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,17 +34,17 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     public volatile SoundDao_Impl soundDaoInstance;
 
-    @Override // h1.f0_2
-    public final s_2 d() {
-        return new s_2(this, new HashMap(0), new HashMap(0), "sounds");
+    @Override // RoomDatabase
+    protected final InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "sounds");
     }
 
-    @Override // h1.f0_2
-    public final k1.c_2 e(k_2 config) {
-        j0_2 callback = new j0_2(config, new j0_2.a_2(1) {
-            @Override // h1.j0_2.a_2
-            public final void a(k1.b_2 db) {
-                l1.a_2 database = (l1.a_2) db;
+    @Override // RoomDatabase
+    protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+            @Override // RoomOpenHelper.Delegate
+            public final void createAllTables(SupportSQLiteDatabase db) {
+                SupportSQLiteDatabase database = db;
                 // Every column is NOT NULL and name is the primary key. The expected table built
                 // in g must list the same columns, or validation reports a mismatch.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `sounds` (`image` TEXT NOT NULL, `source` TEXT NOT NULL, `isPremium` INTEGER NOT NULL, `name` TEXT NOT NULL, `idCategory` TEXT NOT NULL, `category` TEXT NOT NULL, `iconCategory` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, `isUnlocked` INTEGER NOT NULL, PRIMARY KEY(`name`))");
@@ -49,100 +55,112 @@ public final class AppDatabase_Impl extends AppDatabase {
                 database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '81db376838217652d57dbd5ac0471341')");
             }
 
-            @Override // h1.j0_2.a_2
-            public final void b(k1.b_2 db) {
-                ((l1.a_2) db).execSQL("DROP TABLE IF EXISTS `sounds`");
-                List<f0_2.b_2> list = AppDatabase_Impl.this.g;
+            @Override // RoomOpenHelper.Delegate
+            public final void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `sounds`");
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int index = 0; index < size; index++) {
-                        Objects.requireNonNull(AppDatabase_Impl.this.g.get(index));
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(index));
                     }
                 }
             }
 
-            @Override // h1.j0_2.a_2
-            public final void c() {
-                List<f0_2.b_2> list = AppDatabase_Impl.this.g;
+            @Override // RoomOpenHelper.Delegate
+            public final void onCreate(SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int index = 0; index < size; index++) {
-                        Objects.requireNonNull(AppDatabase_Impl.this.g.get(index));
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(index));
                     }
                 }
             }
 
-            @Override // h1.j0_2.a_2
-            public final void d(k1.b_2 db) {
-                // Field a is set before l and the listeners run.
-                AppDatabase_Impl.this.a = db;
-                AppDatabase_Impl.this.l(db);
-                List<f0_2.b_2> list = AppDatabase_Impl.this.g;
+            @Override // RoomOpenHelper.Delegate
+            public final void onOpen(SupportSQLiteDatabase db) {
+                // mDatabase is set before the tracker and the listeners run.
+                AppDatabase_Impl.this.mDatabase = db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int index = 0; index < size; index++) {
-                        AppDatabase_Impl.this.g.get(index).a(db);
+                        AppDatabase_Impl.this.mCallbacks.get(index).onOpen(db);
                     }
                 }
             }
 
-            @Override // h1.j0_2.a_2
-            public final void e() {
+            @Override // RoomOpenHelper.Delegate
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // h1.j0_2.a_2
-            public final void f(k1.b_2 db) {
-                j1.c_2.a(db);
+            @Override // RoomOpenHelper.Delegate
+            public final void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // h1.j0_2.a_2
-            public final j0_2.b_2 g(k1.b_2 db) {
+            @Override // RoomOpenHelper.Delegate
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(9);
-                hashMap.put("image", new j1.d_2.a_2("image", "TEXT", true, 0, null, 1));
-                hashMap.put("source", new j1.d_2.a_2("source", "TEXT", true, 0, null, 1));
-                hashMap.put("isPremium", new j1.d_2.a_2("isPremium", "INTEGER", true, 0, null, 1));
+                hashMap.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
+                hashMap.put("source", new TableInfo.Column("source", "TEXT", true, 0, null, 1));
+                hashMap.put("isPremium", new TableInfo.Column("isPremium", "INTEGER", true, 0, null, 1));
                 // Key position 1 marks name as the only key column; every other column uses 0.
-                hashMap.put("name", new j1.d_2.a_2("name", "TEXT", true, 1, null, 1));
-                hashMap.put("idCategory", new j1.d_2.a_2("idCategory", "TEXT", true, 0, null, 1));
-                hashMap.put("category", new j1.d_2.a_2("category", "TEXT", true, 0, null, 1));
-                hashMap.put("iconCategory", new j1.d_2.a_2("iconCategory", "TEXT", true, 0, null, 1));
-                hashMap.put("isFavorite", new j1.d_2.a_2("isFavorite", "INTEGER", true, 0, null, 1));
-                hashMap.put("isUnlocked", new j1.d_2.a_2("isUnlocked", "INTEGER", true, 0, null, 1));
-                j1.d_2 expected = new j1.d_2("sounds", hashMap, new HashSet(0), new HashSet(0));
-                j1.d_2 existing = j1.d_2.a(db, "sounds");
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
+                hashMap.put("idCategory", new TableInfo.Column("idCategory", "TEXT", true, 0, null, 1));
+                hashMap.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                hashMap.put("iconCategory", new TableInfo.Column("iconCategory", "TEXT", true, 0, null, 1));
+                hashMap.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0, null, 1));
+                hashMap.put("isUnlocked", new TableInfo.Column("isUnlocked", "INTEGER", true, 0, null, 1));
+                TableInfo expected = new TableInfo("sounds", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo existing = TableInfo.read(db, "sounds");
                 // Any difference from the expected description fails validation, and the message
                 // shows both descriptions.
                 if (!expected.equals(existing)) {
-                    return new j0_2.b_2(false, "sounds(com.ralnorel.syderex.data.PrankSound).\n Expected:\n" + expected + "\n Found:\n" + existing);
+                    return new RoomOpenHelper.ValidationResult(false, "sounds(com.ralnorel.syderex.data.PrankSound).\n Expected:\n" + expected + "\n Found:\n" + existing);
                 }
-                return new j0_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "81db376838217652d57dbd5ac0471341", "51eeb8b187cf7d2c8261f7a288a478ca");
-        // The context must be non-null. Otherwise config.a.a is never called and
+        // The context must be non-null. Otherwise the factory is never called and
         // IllegalArgumentException is thrown.
-        Context context = config.b;
-        String str = config.c;
+        Context context = config.context;
+        String str = config.name;
         if (context != null) {
-            return config.a.a(new k1.c_2.b_2(context, str, callback, false));
+            return config.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, callback, false, false));
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
-    @Override // h1.f0_2
-    public final Map<Class<?>, List<Class<?>>> h() {
+    @Override // RoomDatabase
+    protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(SoundDao.class, Collections.emptyList());
         return hashMap;
     }
 
-    @Override // h1.f0_2
-    public final List f() {
-        return Arrays.asList(new i1.b_2[0]);
+    @Override // RoomDatabase
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[0]);
     }
 
-    @Override // h1.f0_2
-    public final Set<Class<? extends i1.a_2>> g() {
+    @Override // RoomDatabase
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
+    }
+
+    @Override // RoomDatabase
+    public final void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            db.execSQL("DELETE FROM `sounds`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override // com.ralnorel.syderex.data.local.AppDatabase

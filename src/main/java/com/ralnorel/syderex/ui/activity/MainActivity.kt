@@ -5,15 +5,17 @@ import android.media.AudioManager
 import android.view.KeyEvent
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.appcompat.widget.r_2
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import base.BaseActivity
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.ralnorel.syderex.R
-import da.d_2
-import databinding.ActivityMainBinding
+import com.ralnorel.syderex.databinding.ActivityMainBinding
+import com.ralnorel.syderex.ui.favorite.FavoriteFragment
 import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
@@ -28,6 +30,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * percentage.
      */
     override fun initialize() {
+        setupBar()
         checkForAppUpdate()
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -39,12 +42,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             AudioManager.FLAG_PLAY_SOUND
         )
         updateVolumeProgress()
-        r_2.u(this).launch {
+        lifecycleScope.launch {
             loadSounds(this@MainActivity)
         }
         // Each emitted percentage is saved through ContextExt, so the stored value tracks the
         // latest level.
-        r_2.u(this).launch {
+        lifecycleScope.launch {
             viewModel.volumeProgress.collect { progress ->
                 ContextExt.saveIntVolume(this@MainActivity, progress)
             }
@@ -53,6 +56,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+    }
+
+    /** The bar's buttons show the categories, the first screen, and the favourites. */
+    private fun setupBar() {
+        binding.btnCategories.setOnClickListener {
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        binding.btnFavorites.setOnClickListener {
+            supportFragmentManager.beginTransaction().replace(R.id.container, FavoriteFragment())
+                .addToBackStack(null).commit()
+        }
     }
 
     //check update
@@ -86,7 +100,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val model = viewModel
         // Scales the stream level to 0-100. Level 12 of 15 gives 80.
         val progress = (current * 100) / maxVolume
-        d_2.g(model).launch {
+        model.viewModelScope.launch {
             model.volumeProgress.emit(progress)
         }
     }

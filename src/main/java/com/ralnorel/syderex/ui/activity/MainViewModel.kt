@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.viewModelScope
-import data.SoundRepository
+import com.ralnorel.syderex.data.SoundRepository
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import model.Resource
-import sg.i_2
+import com.ralnorel.syderex.data.model.Resource
+import retrofit2.HttpException
 import viewmodel.BaseAndroidViewModel
 
 class MainViewModel(application: Application, private val repository: SoundRepository) : BaseAndroidViewModel(application) {
@@ -40,7 +40,7 @@ class MainViewModel(application: Application, private val repository: SoundRepos
             repository.loadData(isFirstLaunch = {
                 isRefreshed = true
             }, refresh = refreshMode == RefreshMode.FORCE, onError = { error ->
-                if (error is i_2) {
+                if (error is HttpException) {
                     // The callback cannot suspend, so the send runs in its own coroutine. It waits
                     // until eventFlow is collected.
                     viewModelScope.launch { eventChannel.send(Event.ShowMessage(error.message.orEmpty())) }
@@ -57,6 +57,9 @@ class MainViewModel(application: Application, private val repository: SoundRepos
 
     // ✅ Trạng thái loading
     val loadingFlow: Flow<Boolean> = repository.isLoading
+
+    /** The music volume as a percentage of the stream's maximum. */
+    val volumeProgress = MutableStateFlow(0)
 
     private val _events = MutableStateFlow(0)
     val eventsFlow = _events.asStateFlow()

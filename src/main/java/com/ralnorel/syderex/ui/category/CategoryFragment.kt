@@ -14,17 +14,18 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainViewModel
-import databinding.FragmentCategoryBinding
-import entity.Category
-import entity.Sound
+import com.ralnorel.syderex.databinding.FragmentCategoryBinding
+import com.ralnorel.syderex.data.model.SoundCategory as Category
+import com.ralnorel.syderex.data.model.Sound
+import com.ralnorel.syderex.ui.home.HomeFragment
 import java.lang.reflect.Field
 import kotlinx.coroutines.launch
 import listener.CategoryListener
-import model.Resource
+import com.ralnorel.syderex.data.model.Resource
 import recycler.BaseAdapter
 import util.ToastUtils
 
@@ -89,6 +90,12 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(), BaseAdapter.On
         viewLifecycleOwner.lifecycleScope.launch {
             mainViewModel.loadingFlow.collect { isLoading ->
                 binding.swipeRefreshLayout.isRefreshing = isLoading
+            }
+        }
+        // A chosen category opens its sounds.
+        viewLifecycleOwner.lifecycleScope.launch {
+            categoryViewModel.commandFlow.collect { event ->
+                if (event is CategoryViewModel.Event.PreviewSound) navigate(HomeFragment(), "category" to event.nameCategory)
             }
         }
 
@@ -168,8 +175,6 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(), BaseAdapter.On
             }
         })
     }
-
-    override fun getSpanCount(): Int = 3
 
     override fun onPlaybackStarted() {
 

@@ -2,7 +2,7 @@ package com.ralnorel.syderex.ui.category
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
-import viewmodel.BaseViewModel
+import com.ralnorel.syderex.ui.base.BaseViewModel
 
 class CategoryViewModel : BaseViewModel() {
     sealed class Event {

@@ -44,16 +44,16 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
         }
     }
 
-    override fun initViews() {
-        binding.headerView.a(
+    override fun setupViews() {
+        binding.headerView.setup(
             0, 0, true, "4279"
         )
         binding.adView.loadAd()
         binding.adView.setRevenueListener {
             ApplovinTracking.logAdRevenue(requireContext(), it)
         }
-        binding.r(detailViewModel)
-        binding.rippleBackground.b()
+        binding.viewModel = detailViewModel
+        binding.rippleBackground.stopRippleAnimation()
 
         bounceAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.bounce)
         bounceWidthAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.bounce_width)
@@ -69,7 +69,7 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
         // Drop any pending ripple-hide post first so it can't run against a view binding that is
         // being torn down.
         mainHandler.removeCallbacks(hideRippleRunnable)
-        binding.rippleBackground.c()
+        binding.rippleBackground.stopRippleAnimation()
         releasePlayer()
         super.onDestroyView()
     }
@@ -97,7 +97,7 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
             currentAnimation.setAnimationListener(null)
         }
         binding.soundIcon.clearAnimation()
-        binding.rippleBackground.e()
+        binding.rippleBackground.stopRippleAnimation()
         binding.rippleBackground.setVisibility(View.INVISIBLE)
     }
     companion object {
@@ -113,7 +113,7 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
                     fragment.stopPlayback()
                 } else {
                     fragment.binding.rippleBackground.setVisibility(View.VISIBLE)
-                    fragment.binding.rippleBackground.d()
+                    fragment.binding.rippleBackground.startRippleAnimation()
                     val animations = arrayOf(
                         fragment.bounceAnimation, fragment.bounceWidthAnimation, fragment.bounceHeightAnimation
                     )
@@ -164,18 +164,6 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
                 }
             }
         }
-    }
-
-    override fun onShow() {
-
-    }
-
-    override fun onHide() {
-
-    }
-
-    override fun getColumnCount(): Int {
-        return 3
     }
 
     override fun getLayoutId(): Int {

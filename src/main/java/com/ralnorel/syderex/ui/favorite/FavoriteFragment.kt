@@ -1,31 +1,32 @@
 package com.ralnorel.syderex.ui.favorite
 
-import ad.SoundAdapter
+import wa.SoundAdapter
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import bd.Category
-import bd.Sound
+import com.ralnorel.syderex.data.model.SoundCategory as Category
+import com.ralnorel.syderex.data.model.Sound
 
 import cd.OnCategoryClickListener
 
 import com.applovin.mediation.MaxAd
 
+import com.ralnorel.syderex.ui.detail.DetailFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-import hd.FragmentFavoriteBinding
+import com.ralnorel.syderex.databinding.FragmentFavoriteBinding
 
-import j3.BaseAdapter
+import recycler.BaseAdapter
 
 import kotlinx.coroutines.launch
 
-import md.BaseFavoriteFragment
+import com.ralnorel.syderex.ui.base.BaseFragment as BaseFavoriteFragment
 
 import p3.SpacingItemDecoration
 
-import zc.AdManager
+import ads.AdManager
 
 @AndroidEntryPoint
 class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAdapter.Listener, OnCategoryClickListener {
@@ -51,7 +52,7 @@ class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAd
         })
     }
 
-    override fun initView() {
+    override fun setupViews() {
         // Loading ads
         binding.headerView.setup(0, 0, true, "4279")
         binding.adView.loadAd()
@@ -80,17 +81,17 @@ class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAd
         viewLifecycleOwner.lifecycleScope.launch {
             // The first value is the stateIn initial null, so the adapter first receives null
             // before any favorites arrive.
+            // A chosen sound opens on Detail.
+            launch {
+                viewModel.eventFlow.collect { event ->
+                    if (event is FavoriteViewModel.UiEvent.PreviewSound) navigate(DetailFragment(), "detail_sound" to event.source)
+                }
+            }
             viewModel.sounds.collect { adapter.submitList(it) }
         }
     }
 
     override fun onCategoryClick(category: Category) {}
 
-    override fun layoutId(): Int = 2131558498
-
-    override fun initData() {}
-
-    override fun initListener() {}
-
-    override fun spanCount(): Int = 3
+    override fun getLayoutId(): Int = 2131558498
 }

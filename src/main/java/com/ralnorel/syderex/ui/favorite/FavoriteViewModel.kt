@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import gd.FavoriteRepository
+import com.ralnorel.syderex.data.SoundRepository as FavoriteRepository
 
 import javax.inject.Inject
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
-import r3.BaseViewModel
+import com.ralnorel.syderex.ui.base.BaseViewModel
 
 @HiltViewModel
 class FavoriteViewModel @Inject constructor(

@@ -1,6 +1,6 @@
 package com.ralnorel.syderex.ui.home
 
-import ad.SoundAdapter
+import wa.SoundAdapter
 
 import android.os.Bundle
 
@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import bd.Category
-import bd.Sound
+import com.ralnorel.syderex.data.model.SoundCategory as Category
+import com.ralnorel.syderex.data.model.Sound
 
 import cd.OnCategoryClickListener
 
@@ -19,17 +19,18 @@ import com.applovin.mediation.MaxAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralnorel.syderex.ui.activity.MainViewModel
 
+import com.ralnorel.syderex.ui.detail.DetailFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-import hd.FragmentHomeBinding
+import com.ralnorel.syderex.databinding.FragmentHomeBinding
 
-import j3.BaseAdapter
+import recycler.BaseAdapter
 
 import kotlinx.coroutines.launch
 
-import nd.BaseHomeFragment
+import com.ralnorel.syderex.ui.base.BaseFragment as BaseHomeFragment
 
-import zc.AdManager
+import ads.AdManager
 
 @AndroidEntryPoint
 class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(), BaseAdapter.Listener, OnCategoryClickListener {
@@ -61,7 +62,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(), BaseAdapter.Listen
         })
     }
 
-    override fun initView() {
+    override fun setupViews() {
         // Loading ads
         binding.headerView.setup(0, 0, true, "4279")
         binding.adView.loadAd()
@@ -84,18 +85,18 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(), BaseAdapter.Listen
         viewLifecycleOwner.lifecycleScope.launch {
             // collect suspends until its flow completes. Without this child launch, the sounds
             // collection below would wait for this one to finish, so both must run concurrently.
-            launch { mainViewModel.sounds.collect { viewModel.categoryState.value = it } }
+            launch { mainViewModel.manualUiState.collect { viewModel.categoryState.value = it } }
+            // A chosen sound opens on Detail.
+            launch {
+                viewModel.eventFlow.collect { event ->
+                    if (event is HomeViewModel.UiEvent.PreviewSound) navigate(DetailFragment(), "detail_sound" to event.source)
+                }
+            }
             viewModel.sounds.collect { adapter.submitList(it) }
         }
     }
 
     override fun onCategoryClick(category: Category) {}
 
-    override fun layoutId(): Int = 2131558499
-
-    override fun initData() {}
-
-    override fun initListener() {}
-
-    override fun spanCount(): Int = 3
+    override fun getLayoutId(): Int = 2131558499
 }

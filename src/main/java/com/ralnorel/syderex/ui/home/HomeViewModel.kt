@@ -3,11 +3,11 @@ package com.ralnorel.syderex.ui.home
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
-import bd.Sound
+import com.ralnorel.syderex.data.model.Sound
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import gd.SoundRepository
+import com.ralnorel.syderex.data.SoundRepository
 
 import javax.inject.Inject
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
-import r3.BaseViewModel
+import com.ralnorel.syderex.ui.base.BaseViewModel
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(

@@ -1,0 +1,7 @@
+package cd
+
+import com.ralnorel.syderex.data.model.SoundCategory
+
+interface OnCategoryClickListener {
+    fun onCategoryClick(category: SoundCategory)
+}

@@ -1,0 +1,57 @@
+package com.ralnorel.syderex
+
+import alarm.AlarmScheduler
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.room.Room
+import androidx.savedstate.SavedStateRegistryOwner
+import com.ralnorel.syderex.data.SoundRepository
+import com.ralnorel.syderex.data.api.SoundApi
+import com.ralnorel.syderex.data.local.AppDatabase
+import com.ralnorel.syderex.ui.activity.MainViewModel
+import com.ralnorel.syderex.ui.category.CategoryViewModel
+import com.ralnorel.syderex.ui.detail.DetailViewModel
+import com.ralnorel.syderex.ui.favorite.FavoriteViewModel
+import com.ralnorel.syderex.ui.home.HomeViewModel
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds the database, the sounds server's API and the repository, and the view models from them;
+ * arms the daily notification.
+ */
+class App : Application() {
+    lateinit var database: AppDatabase
+    lateinit var repository: SoundRepository
+
+    override fun onCreate() {
+        super.onCreate()
+        database = Room.databaseBuilder(this, AppDatabase::class.java, "sounds.db").build()
+        val retrofit = Retrofit.Builder()
+            .baseUrl(getString(R.string.base_url))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+        repository = SoundRepository(database.getAppDao(), retrofit.create(SoundApi::class.java))
+        AlarmScheduler.scheduleAlarm(this)
+    }
+
+    /**
+     * Creates every view model of the app for [owner]; [arguments] reach its SavedStateHandle.
+     */
+    fun viewModelFactory(owner: SavedStateRegistryOwner, arguments: Bundle?) =
+        object : AbstractSavedStateViewModelFactory(owner, arguments) {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+                when (modelClass) {
+                    MainViewModel::class.java -> MainViewModel(this@App, repository)
+                    CategoryViewModel::class.java -> CategoryViewModel()
+                    HomeViewModel::class.java -> HomeViewModel(repository, handle)
+                    DetailViewModel::class.java -> DetailViewModel(repository, handle)
+                    FavoriteViewModel::class.java -> FavoriteViewModel(repository)
+                    else -> throw IllegalArgumentException("Unknown view model $modelClass")
+                } as T
+        }
+}

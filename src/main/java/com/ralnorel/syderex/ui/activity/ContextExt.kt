@@ -1,0 +1,25 @@
+package com.ralnorel.syderex.ui.activity
+
+import android.content.Context
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+
+object ContextExt {
+    private const val PREFERENCES = "settings"
+    const val VOLUME = "volume"
+
+    /** Saves the music volume as a percentage. */
+    fun saveIntVolume(context: Context, volume: Int) {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putInt(VOLUME, volume).apply()
+    }
+}
+
+/**
+ * Shows the messages of the main view model's loads (CategoryFragment asks for them as it starts).
+ */
+suspend fun loadSounds(activity: MainActivity) {
+    val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
+    viewModel.eventFlow.collect { event ->
+        if (event is MainViewModel.Event.ShowMessage) Toast.makeText(activity, event.message, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,65 @@
+package com.ralnorel.syderex.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import com.applovin.mediation.MaxAd
+import com.ralnorel.syderex.App
+import com.ralnorel.syderex.R
+import com.ralnorel.syderex.ui.detail.ApplovinTracking
+
+/**
+ * The screens: inflates the binding of [getLayoutId], calls [setupViews] and, while the screen
+ * shows, hands the back press to [handleExit].
+ */
+abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
+    private var _binding: B? = null
+    val binding: B get() = _binding!!
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun setupViews()
+
+    /** Back returns to the previous screen. */
+    open fun handleExit() {
+        parentFragmentManager.popBackStack()
+    }
+
+    override fun getDefaultViewModelProviderFactory() =
+        (requireActivity().application as App).viewModelFactory(this, arguments)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.lifecycleOwner = viewLifecycleOwner
+        setupViews()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handleExit()
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    /** Shows [screen] with [arguments] in the activity's container; back returns here. */
+    fun navigate(screen: Fragment, vararg arguments: Pair<String, Any?>) {
+        screen.arguments = bundleOf(*arguments)
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.container, screen)
+            .addToBackStack(null)
+            .commit()
+    }
+
+    fun trackImpressionRevenue(ad: MaxAd) = ApplovinTracking.logAdRevenue(requireContext(), ad)
+}
