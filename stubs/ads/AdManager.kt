@@ -16,4 +16,8 @@ object AdManager {
     fun showInterstitial(activity: Activity, listener: OnAdDismissedListener) = listener.onDismissed()
 
     fun showInterstitialAd(activity: Activity, callback: Callback) = callback.onComplete()
+
+    fun show(activity: Activity, callback: Callback) = callback.onComplete()
+
+    fun show(activity: Activity, onComplete: () -> Unit) = onComplete()
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnorel.syderex.data.model.Sound
+import com.ralnorel.syderex.data.model.TrendingVideo
 
 /**
  * A list of items, each bound to a binding of [layoutId].
@@ -22,6 +23,11 @@ abstract class BaseAdapter<T : Any, B : ViewDataBinding>(
     /** Told of a tap on a sound. */
     interface Listener {
         fun onSoundClick(sound: Sound)
+    }
+
+    /** Told of a tap on a trending video. */
+    interface AdapterListener {
+        fun onVideoClick(video: TrendingVideo)
     }
 
     interface OnItemClickListener {

@@ -16,6 +16,13 @@ import com.ralnorel.syderex.ui.category.CategoryViewModel
 import com.ralnorel.syderex.ui.detail.DetailViewModel
 import com.ralnorel.syderex.ui.favorite.FavoriteViewModel
 import com.ralnorel.syderex.ui.home.HomeViewModel
+import com.ralnorel.syderex.ui.hot.HotViewModel
+import com.ralnorel.syderex.ui.meme.MemeViewModel
+import com.ralnorel.syderex.ui.trending.TrendingViewModel
+import com.ralnorel.syderex.ui.watch.WatchViewModel
+import com.google.android.exoplayer2.PlaybackParameters
+import repository.MemeRepository
+import repository.TrendingRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -26,6 +33,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 class App : Application() {
     lateinit var database: AppDatabase
     lateinit var repository: SoundRepository
+    lateinit var memeRepository: MemeRepository
+    lateinit var trendingRepository: TrendingRepository
 
     override fun onCreate() {
         super.onCreate()
@@ -34,8 +43,16 @@ class App : Application() {
             .baseUrl(getString(R.string.base_url))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        repository = SoundRepository(database.getAppDao(), retrofit.create(SoundApi::class.java))
+        val api = retrofit.create(SoundApi::class.java)
+        repository = SoundRepository(database.getAppDao(), api)
+        memeRepository = MemeRepository(api)
+        trendingRepository = TrendingRepository(api)
         AlarmScheduler.scheduleAlarm(this)
+    }
+
+    companion object {
+        /** ExoPlayer's default playback parameters: normal speed and pitch. */
+        val PLAYBACK_PARAM_DEFAULT: PlaybackParameters = PlaybackParameters.DEFAULT
     }
 
     /**
@@ -51,6 +68,10 @@ class App : Application() {
                     HomeViewModel::class.java -> HomeViewModel(repository, handle)
                     DetailViewModel::class.java -> DetailViewModel(repository, handle)
                     FavoriteViewModel::class.java -> FavoriteViewModel(repository)
+                    HotViewModel::class.java -> HotViewModel(repository)
+                    MemeViewModel::class.java -> MemeViewModel(memeRepository)
+                    TrendingViewModel::class.java -> TrendingViewModel(trendingRepository)
+                    WatchViewModel::class.java -> WatchViewModel(handle)
                     else -> throw IllegalArgumentException("Unknown view model $modelClass")
                 } as T
         }

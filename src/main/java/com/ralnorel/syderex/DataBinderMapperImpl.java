@@ -18,6 +18,12 @@ import com.ralnorel.syderex.databinding.ItemAdsBinding;
 import com.ralnorel.syderex.databinding.ItemAdsCategoryBinding;
 import com.ralnorel.syderex.databinding.ItemCategoryBinding;
 import com.ralnorel.syderex.databinding.ItemSoundBinding;
+import com.ralnorel.syderex.databinding.FragmentHotBinding;
+import com.ralnorel.syderex.databinding.MemeBinding;
+import com.ralnorel.syderex.databinding.TrendingBinding;
+import com.ralnorel.syderex.databinding.FragmentWatchBinding;
+import com.ralnorel.syderex.databinding.ItemMemeBinding;
+import com.ralnorel.syderex.databinding.ItemTrendingBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +52,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         sparseIntArray.put(R.layout.item_ads_category, 9);
         sparseIntArray.put(R.layout.item_category, 10);
         sparseIntArray.put(R.layout.item_sound, 11);
+        sparseIntArray.put(R.layout.fragment_hot, 12);
+        sparseIntArray.put(R.layout.meme, 13);
+        sparseIntArray.put(R.layout.fragment_trending, 14);
+        sparseIntArray.put(R.layout.fragment_watch, 15);
+        sparseIntArray.put(R.layout.item_meme, 16);
+        sparseIntArray.put(R.layout.item_trending, 17);
     }
 
     @Override
@@ -127,6 +139,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemSoundBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_sound is invalid. Received: " + tag);
+                case 12:
+                    if ("layout/fragment_hot_0".equals(tag)) {
+                        return new FragmentHotBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_hot is invalid. Received: " + tag);
+                case 13:
+                    if ("layout/meme_0".equals(tag)) {
+                        return new MemeBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for meme is invalid. Received: " + tag);
+                case 14:
+                    if ("layout/fragment_trending_0".equals(tag)) {
+                        return new TrendingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_trending is invalid. Received: " + tag);
+                case 15:
+                    if ("layout/fragment_watch_0".equals(tag)) {
+                        return new FragmentWatchBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_watch is invalid. Received: " + tag);
+                case 16:
+                    if ("layout/item_meme_0".equals(tag)) {
+                        return new ItemMemeBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_meme is invalid. Received: " + tag);
+                case 17:
+                    if ("layout/item_trending_0".equals(tag)) {
+                        return new ItemTrendingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_trending is invalid. Received: " + tag);
             }
         }
         // Reached for layouts this mapper does not register.

@@ -11,6 +11,9 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import repository.MemeRepository
+import repository.TrendingRepository
+import androidx.core.os.bundleOf
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,8 +26,11 @@ object Harness {
     val app get() = RuntimeEnvironment.getApplication() as App
 
     fun serve(server: MockWebServer) {
-        app.repository = SoundRepository(app.database.getAppDao(), Retrofit.Builder().baseUrl(server.url("/"))
-            .addConverterFactory(GsonConverterFactory.create()).build().create(SoundApi::class.java))
+        val api = Retrofit.Builder().baseUrl(server.url("/"))
+            .addConverterFactory(GsonConverterFactory.create()).build().create(SoundApi::class.java)
+        app.repository = SoundRepository(app.database.getAppDao(), api)
+        app.memeRepository = MemeRepository(api)
+        app.trendingRepository = TrendingRepository(api)
     }
 
     fun sounds(vararg sounds: Pair<String, String>) = MockResponse().setBody(sounds.joinToString(",", "[", "]") { (name, category) ->
@@ -36,6 +42,13 @@ object Harness {
     fun launch(): MainActivity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(MainActivity::class.java, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+    }
+
+    /** Shows [screen] in the activity's container, as the app's screens open one another. */
+    fun show(activity: MainActivity, screen: Fragment, vararg arguments: Pair<String, Any?>) {
+        screen.arguments = bundleOf(*arguments)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit()
+        waitFor { screen.view != null }
     }
 
     fun shown(activity: MainActivity): Fragment = activity.supportFragmentManager.findFragmentById(R.id.container)!!

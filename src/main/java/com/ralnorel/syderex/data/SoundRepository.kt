@@ -55,6 +55,12 @@ class SoundRepository(val dataSource: SoundDao, private val api: SoundApi) {
         emitAll(dataSource.getAll().map { Resource.Success(it) })
     }
 
+    private var hotSounds: List<Sound>? = null
+
+    /** The hot sounds, kept from their last fetch. */
+    fun getHotSounds(force: Boolean, onError: (Throwable) -> Unit, onFetchSuccess: () -> Unit) =
+        fetchResource(hotSounds, force, { api.getHotSounds().also { hotSounds = it } }, onFetchSuccess, onError)
+
     fun resourceFlow(resource: Resource<List<Sound>>?): Flow<List<Sound>?> = flowOf(resource?.data)
 
     fun getSoundsByCategory(sounds: List<Sound>?, category: String): Flow<List<Sound>?> =

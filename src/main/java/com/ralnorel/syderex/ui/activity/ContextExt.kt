@@ -2,7 +2,10 @@ package com.ralnorel.syderex.ui.activity
 
 import android.content.Context
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import com.ralnorel.syderex.R
+import com.ralnorel.syderex.ui.watch.WatchFragment
 
 object ContextExt {
     private const val PREFERENCES = "settings"
@@ -15,11 +18,18 @@ object ContextExt {
 }
 
 /**
- * Shows the messages of the main view model's loads (CategoryFragment asks for them as it starts).
+ * Shows the messages of the main view model's loads (CategoryFragment asks for them as it starts)
+ * and the videos it hands on, on Watch.
  */
 suspend fun loadSounds(activity: MainActivity) {
     val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
     viewModel.eventFlow.collect { event ->
-        if (event is MainViewModel.Event.ShowMessage) Toast.makeText(activity, event.message, Toast.LENGTH_SHORT).show()
+        when (event) {
+            is MainViewModel.Event.ShowMessage -> Toast.makeText(activity, event.message, Toast.LENGTH_SHORT).show()
+            is MainViewModel.Event.Preview -> activity.supportFragmentManager.beginTransaction()
+                .replace(R.id.container, WatchFragment().apply { arguments = bundleOf("source" to event.source) })
+                .addToBackStack(null).commit()
+            else -> {}
+        }
     }
 }

@@ -67,6 +67,7 @@ class MainViewModel(application: Application, private val repository: SoundRepos
     sealed class Event {
         data class ShowMessage(val message: String) : Event()
         data class ChangeVolume(val volume: Int) : Event()
+        data class Preview(val source: String) : Event()
     }
 
     /**
@@ -93,6 +94,11 @@ class MainViewModel(application: Application, private val repository: SoundRepos
      * load and start over. The send suspends until uiState's collector takes it, so it runs in a
      * coroutine.
      */
+    /** Hands a video's source on to be watched. */
+    fun preview(source: String) {
+        viewModelScope.launch { eventChannel.send(Event.Preview(source)) }
+    }
+
     fun manualRefresh() {
         if (uiState.value is Resource.Loading) return
         viewModelScope.launch { manualRefreshRequests.send(RefreshMode.FORCE) }

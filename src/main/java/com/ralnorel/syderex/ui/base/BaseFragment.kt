@@ -12,11 +12,14 @@ import androidx.fragment.app.Fragment
 import com.applovin.mediation.MaxAd
 import com.ralnorel.syderex.App
 import com.ralnorel.syderex.R
+import com.ralnorel.syderex.data.model.Sound
 import com.ralnorel.syderex.ui.detail.ApplovinTracking
+import com.ralnorel.syderex.ui.detail.DetailFragment
+import com.google.gson.Gson
 
 /**
- * The screens: inflates the binding of [getLayoutId], calls [setupViews] and, while the screen
- * shows, hands the back press to [handleExit].
+ * The screens: inflates the binding of [getLayoutId], calls [setupViews] and [observeData] and,
+ * while the screen shows, hands the back press to [handleExit].
  */
 abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     private var _binding: B? = null
@@ -25,6 +28,8 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     abstract fun getLayoutId(): Int
 
     abstract fun setupViews()
+
+    open fun observeData() {}
 
     /** Back returns to the previous screen. */
     open fun handleExit() {
@@ -42,6 +47,7 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.lifecycleOwner = viewLifecycleOwner
         setupViews()
+        observeData()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleExit()
         })
@@ -60,6 +66,10 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
             .addToBackStack(null)
             .commit()
     }
+
+    /** Previews the sound of [args] on Detail. */
+    fun navigate(args: PreviewArgs) =
+        navigate(DetailFragment(), "detail_sound" to Gson().fromJson(args.jsonSound, Sound::class.java).source)
 
     fun trackImpressionRevenue(ad: MaxAd) = ApplovinTracking.logAdRevenue(requireContext(), ad)
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import listener.CategoryListener
 import com.ralnorel.syderex.data.model.Resource
 import recycler.BaseAdapter
-import util.ToastUtils
+import toast.ToastUtil as ToastUtils
 
 class CategoryFragment : BaseFragment<FragmentCategoryBinding>(), BaseAdapter.OnItemClickListener, CategoryListener {
 

@@ -18,16 +18,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainViewModel
-import c1.ToastUtil
-import db.FragmentHotBinding
-import f1.sendEvent
-import nb.BaseFragment
-import nb.PreviewArgs
-import v0.AdapterHost
+import toast.ToastUtil
+import com.ralnorel.syderex.databinding.FragmentHotBinding
+import com.ralnorel.syderex.ui.base.BaseFragment
+import com.ralnorel.syderex.ui.base.PreviewArgs
+import recycler.BaseAdapter as AdapterHost
 import wa.SoundAdapter
-import x0.Resource
-import xa.Sound
-import xa.SoundCategory
+import com.ralnorel.syderex.data.model.Resource
+import com.ralnorel.syderex.data.model.Sound
+import com.ralnorel.syderex.data.model.SoundCategory
 import ya.SoundListener
 import kotlinx.coroutines.launch
 import java.net.SocketTimeoutException
@@ -44,20 +43,13 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, So
 
     private val hotAdapter by lazy { SoundAdapter(layoutInflater).apply { listener = this@HotFragment } }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_hot
-
-    override val navigationId: Int
-        get() = R.id.hotFragment
-
-    override val spanCount: Int
-        get() = 2
+    override fun getLayoutId(): Int = R.layout.fragment_hot
 
     /**
      * isRefreshing serves here as the double-press flag: the first press only sets it and shows a
      * toast, and a press while it is still true leaves.
      */
-    override fun onBackPressed() {
+    override fun handleExit() {
         if (hotViewModel.isRefreshing) {
             Intent(Intent.ACTION_MAIN).also {
                 it.addCategory(Intent.CATEGORY_HOME)
@@ -77,7 +69,7 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, So
     }
 
     override fun setupViews() {
-        binding.adView.a(0, 0, "4279", true)
+        binding.adView.setup(0, 0, true, "4279")
         binding.viewModel = this.hotViewModel
         // The catches mean that if this private field is missing or inaccessible, the default
         // spinner simply stays visible.
@@ -133,7 +125,7 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, So
                                 if (it is Resource.Loading) View.VISIBLE else View.GONE
                             binding.swipeRefresh.isRefreshing = it is Resource.Loading
                             binding.llNoInternet.visibility =
-                                if (it is Resource.Error && (!mainViewModel.isNetworkAvailable() || it.throwable is SocketTimeoutException)) {
+                                if (it is Resource.Error && (!mainViewModel.isOnline() || it.throwable is SocketTimeoutException)) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
@@ -148,7 +140,7 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, So
                 }
 
                 launch {
-                    hotViewModel.events.collect { event ->
+                    hotViewModel.eventFlow.collect { event ->
                         when (event) {
                             is HotViewModel.UiEvent.ShowMessage -> {
                                 context?.let { ToastUtil.show(it as ContextWrapper, event.message) }
@@ -169,7 +161,7 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, So
             Bundle().also { bundle ->
                 val item = "c_${sound.name.replace(" ", "_")}"
                 bundle.putString(item, item)
-                firebaseAnalytics.b(bundle, item)
+                firebaseAnalytics.logEvent(item, bundle)
             }
         }
         hotViewModel.sendEvent(HotViewModel.UiEvent.PreviewHot(sound))

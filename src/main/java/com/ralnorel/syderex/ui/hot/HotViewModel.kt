@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import model.Sound
+import com.ralnorel.syderex.data.model.Resource.Loading
+import com.ralnorel.syderex.data.model.Sound
+import com.ralnorel.syderex.data.SoundRepository
 import retrofit2.HttpException
-import sounds.SoundRepository
-import state.UiState.Loading
-import viewmodel.BaseViewModel
+import viewmodel.EventViewModel as BaseViewModel
 
 /**
  * Both callbacks go to the repository on every fetch; only HTTP failures reach the UI as events.

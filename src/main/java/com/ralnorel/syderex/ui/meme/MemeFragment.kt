@@ -1,7 +1,7 @@
 package com.ralnorel.syderex.ui.meme
 
 import adapters.MemeAdapter
-import ads.AdHelper
+import ads.AdManager as AdHelper
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -12,18 +12,18 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 import callbacks.CategorySelectionListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainViewModel
-import databinding.MemeBinding
+import com.ralnorel.syderex.databinding.MemeBinding
 import kotlinx.coroutines.launch
-import models.SoundCategory
-import models.SoundItem
+import com.ralnorel.syderex.data.model.SoundCategory
+import com.ralnorel.syderex.data.model.Sound as SoundItem
 import sound.SoundPlayer
-import state.UiState
-import utils.ToastHelper
+import com.ralnorel.syderex.data.model.Resource as UiState
+import toast.ToastUtil as ToastHelper
 
 class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, CategorySelectionListener {
 
@@ -34,8 +34,6 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
             listener = this@MemeFragment
         }
     }
-    override val spanCount: Int get() = 2
-
     private val viewModel get() = memeViewModel
     override fun onListEmpty() {
     }
@@ -49,8 +47,6 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
     }
 
     override fun getLayoutId() = R.layout.meme
-
-    override fun shouldShowAds() = false
 
     override fun onCategorySelected(category: SoundCategory) {
         // For example, "Funny Cats" gives "c_Funny_Cats". The same string is both the parameter
@@ -74,7 +70,7 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
         })
     }
 
-    override fun exitApp() {
+    override fun handleExit() {
         // isLoading doubles as a double-press-to-exit flag. A second call within 2000 ms sends the
         // user to the home screen. Otherwise a toast is shown and the flag clears after 2 s.
         if (viewModel.isLoading) {
@@ -94,7 +90,7 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
     }
 
     override fun setupViews() {
-        binding.bannerAd.load(0, 0, "4279", true)
+        binding.bannerAd.setup(0, 0, true, "4279")
         binding.viewModel = viewModel
         try {
             // Makes the refresh spinner's private circle view transparent. If the field is absent
@@ -116,7 +112,7 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
             itemAnimator?.changeDuration = 0
         }
         binding.swipeRefresh.setOnRefreshListener {
-            viewModel.refreshPage()
+            viewModel.onManualRefresh()
         }
         // Collection stops when the view is destroyed and restarts with the next view.
         viewLifecycleOwner.lifecycleScope.launch {

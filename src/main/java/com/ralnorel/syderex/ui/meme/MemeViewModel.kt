@@ -1,8 +1,8 @@
 package com.ralnorel.syderex.ui.meme
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
-import common.Resource
+import com.ralnorel.syderex.ui.base.BaseViewModel
+import com.ralnorel.syderex.data.model.Resource
 import exception.FetchException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
@@ -13,7 +13,10 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import model.Meme
+import com.ralnorel.syderex.data.model.Meme
+import com.ralnorel.syderex.data.model.SoundCategory
+import com.ralnorel.syderex.ui.home.HomeFragment
+import toast.ToastUtil
 import repository.MemeRepository
 
 class MemeViewModel (
@@ -64,6 +67,20 @@ class MemeViewModel (
     sealed class UiEvent {
         data class ShowMessage(val message: String) : UiEvent()
         data class PreviewMeme(val nameCategory: String) : UiEvent()
+    }
+
+    /** Asks for the memes, fetched only when none are kept. */
+    suspend fun loadMemes() = refreshRequests.send(RefreshMode.NORMAL)
+
+    /** Previews the sounds of the chosen category. */
+    suspend fun selectCategory(category: SoundCategory) = eventChannel.send(UiEvent.PreviewMeme(category.name))
+
+    /** Shows the messages and opens Home for each previewed category while the view lives. */
+    suspend fun collectEvents(fragment: MemeFragment) = events.collect { event ->
+        when (event) {
+            is UiEvent.ShowMessage -> ToastUtil.show(fragment.requireContext(), event.message)
+            is UiEvent.PreviewMeme -> fragment.navigate(HomeFragment(), "category" to event.nameCategory)
+        }
     }
 
     /** Trigger user-initiated refresh */

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainViewModel
 import toast.ToastUtil
-import lifecycleutil.LifecycleHelper
-import databinding.TrendingBinding
-import base.BaseFragment
-import baseadapter.AdapterHost
-import ads.BannerAdManager
+import util.LifecycleHelper
+import com.ralnorel.syderex.databinding.TrendingBinding
+import com.ralnorel.syderex.ui.base.BaseFragment
+import recycler.BaseAdapter as AdapterHost
+import ads.AdManager as BannerAdManager
 import adapter.TrendingAdapter
-import model.TrendingVideo
-import resource.Resource
+import com.ralnorel.syderex.data.model.TrendingVideo
+import com.ralnorel.syderex.data.model.Resource
 import hooks.FragmentHooks
 import kotlinx.coroutines.launch
 
@@ -30,11 +30,9 @@ class TrendingFragment : BaseFragment<TrendingBinding>(), AdapterHost.AdapterLis
     private val trendingAdapter by lazy { TrendingAdapter(layoutInflater).apply { listener = this@TrendingFragment } }
 
     override fun getLayoutId() = R.layout.fragment_trending
-    override fun getContainerId() = R.id.trendingFragment
-    override fun isAdEnabled() = false
 
     // A second back press within the delay sends the user to the home screen
-    override fun onBackPressed() {
+    override fun handleExit() {
         if (viewModel.exitPressed) {
             startActivity(Intent(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_HOME)
@@ -67,7 +65,7 @@ class TrendingFragment : BaseFragment<TrendingBinding>(), AdapterHost.AdapterLis
         }
     }
 
-    override fun observeLifecycle() {
+    override fun observeData() {
         LifecycleHelper.observeWhenStarted(this) { scope ->
             scope.launch {
                 viewModel.eventFlow.collect { event ->
@@ -97,8 +95,6 @@ class TrendingFragment : BaseFragment<TrendingBinding>(), AdapterHost.AdapterLis
             viewModel.fetchModeStream.send(TrendingViewModel.FetchMode.NORMAL)
         }
     }
-
-    override fun getSpanCount() = 2
 
     override fun onVideoClick(video: TrendingVideo) {
         // The preview is requested only from the ad manager's callback.

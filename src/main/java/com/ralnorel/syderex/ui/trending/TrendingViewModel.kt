@@ -2,7 +2,7 @@ package com.ralnorel.syderex.ui.trending
 
 import androidx.lifecycle.viewModelScope
 import repository.TrendingRepository
-import viewmodel.BaseViewModel
+import viewmodel.EventViewModel as BaseViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flatMapLatest

@@ -1,14 +1,14 @@
 package com.ralnorel.syderex.ui.watch
 
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 import base.PlayerListener
 import base.SeekBarListener
 import com.syderex.baselibrary.utils.media.ExoPlayerUtility
 import com.google.android.exoplayer2.MediaItem
 import com.ralnorel.syderex.App
 import com.ralnorel.syderex.R
-import databinding.FragmentWatchBinding
+import com.ralnorel.syderex.databinding.FragmentWatchBinding
 import extensions.lifecycleScopeWhenStarted
 import kotlinx.coroutines.launch
 
@@ -16,29 +16,15 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>() {
 
     private val viewModel: WatchViewModel by viewModels()
 
-    private lateinit var playerUtility: ExoPlayerUtility
+    lateinit var playerUtility: ExoPlayerUtility
 
     override fun getLayoutId(): Int = R.layout.fragment_watch
 
-    override fun getNavDestinationId(): Int = R.id.watchFragment
-
-    override fun hasToolbar(): Boolean {
-        return false
-    }
-
-    override fun onInitViews() {
-
-    }
-
-    override fun initOnce() {
-
-    }
-
-    override fun setupPlayer() {
+    override fun setupViews() {
         // Set before the player is built so the layout's bindings read this view model's state.
         binding.viewModel = viewModel
 
-        // playerUtility is assigned only here, so touching it before setupPlayer runs throws
+        // playerUtility is assigned only here, so touching it before setupViews runs throws
         // UninitializedPropertyAccessException.
         playerUtility = ExoPlayerUtility(binding.playerView, requireContext()).apply {
             // Registered on the view lifecycle rather than the fragment's own, so the player
@@ -54,7 +40,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>() {
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this))
     }
 
-    override fun collectFlows() {
+    override fun observeData() {
         lifecycleScopeWhenStarted { scope ->
             scope.launch {
                 viewModel.position.collect { position ->

@@ -3,7 +3,7 @@ package com.ralnorel.syderex.ui.watch
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import viewmodel.BaseViewModel
+import viewmodel.EventViewModel as BaseViewModel
 
 class WatchViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<WatchViewModel.Action>() {
     sealed class Action {
@@ -37,4 +37,8 @@ class WatchViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<WatchVi
     val position = _position.asStateFlow()
 
     var loadAttempt: Long = 1
+
+    fun updatePosition(position: Long) {
+        _position.value = position
+    }
 }

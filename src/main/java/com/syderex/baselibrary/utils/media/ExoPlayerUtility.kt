@@ -8,28 +8,27 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
-import playback.ExoPlayer
-import playback.ExoPlayerImpl
-import playback.MediaItem
-import playback.PlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
 
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.common.collect.ImmutableList
 
 import compat.SdkCompat
 
-import extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 
-import upstream.DefaultHttpDataSource
-import upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 
-import cache.Cache
-import cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 
-import util.Assertions
-import util.Util
+import com.google.android.exoplayer2.util.Util
 
 /**
  * Owns one player per host lifecycle. It keeps the position, item index and play-when-ready across
@@ -37,21 +36,22 @@ import util.Util
  */
 class ExoPlayerUtility(
     private val playerView: StyledPlayerView?,
-    private val context: Context
+    val context: Context
 ) :
     DefaultLifecycleObserver {
-    var player: ExoPlayerImpl? = null
+    var player: ExoPlayer? = null
     var listener: PlayerListener? = null
-    private var repeatMode = false
+    var repeatMode = false
     private var playbackPosition = 0L
     // -1 means no saved media item index to seek to
     private var mediaItemIndex = -1
     private var playWhenReady = true
     private var pendingMediaItem: MediaItem? = null
     private var pendingMediaSource: ProgressiveMediaSource? = null
+    private var playbackParam = PlaybackParameters.DEFAULT
     private val isDisabled: Boolean = false
     private val playerListener = ExoPlayerEventListener(this)
-    private val audioFocusListener = AudioFocusListener(this)
+    val audioFocusListener = AudioFocusListener(this)
 
     private val audioController: AudioController by lazy { AudioController(this) }
 
@@ -70,7 +70,7 @@ class ExoPlayerUtility(
         }
     }
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     private val positionUpdater = PositionUpdater(this@ExoPlayerUtility)
 
@@ -84,24 +84,18 @@ class ExoPlayerUtility(
     }
 
     private fun initializePlayer() {
-        val builder = ExoPlayer.Builder(context)
-        // A new builder is made on every call, so this check passes. Setting buildCalled keeps the
-        // builder's build-once rule.
-        Assertions.checkState(!builder.buildCalled)
-        builder.buildCalled = true
-        val exoPlayer = ExoPlayerImpl(builder)
+        val exoPlayer = ExoPlayer.Builder(context).build()
         playerView?.player = exoPlayer
         exoPlayer.addListener(playerListener)
-        exoPlayer.verifyApplicationThread()
         // Apply the video scaling mode to the video renderer
         exoPlayer.videoScalingMode = 1
-        exoPlayer.sendRendererMessage(2, 4, 1)
         // 2 repeats all items, 0 turns repeating off
         exoPlayer.setRepeatMode(
             if (repeatMode) 2
             else 0
         )
         exoPlayer.volume = volume
+        exoPlayer.playbackParameters = playbackParam
         // A stored index of -1 means no seek. The reset flag passed below is the inverse, so a
         // restored position is not reset to the start.
         val haveStartPosition = mediaItemIndex != -1
@@ -111,8 +105,7 @@ class ExoPlayerUtility(
 
         // A pending cached source is checked before a pending plain item.
         if (pendingMediaSource != null) {
-            exoPlayer.verifyApplicationThread()
-            exoPlayer.setMediaSourcesInternal(
+            exoPlayer.setMediaSources(
                 listOf(pendingMediaSource!!),
                 !haveStartPosition
             )
@@ -173,47 +166,34 @@ class ExoPlayerUtility(
     /**
      * With a cache, the item is wrapped in a caching progressive source; without one, the item is
      * used as is. A live player gets the new media with its position reset, and the media is also
-     * kept for later re-creation.
+     * kept for later re-creation. The playback parameters apply to this and later players.
      */
-    fun playMedia(mediaItem: MediaItem, isPlaying: Boolean = true, mediaSource: Cache? = null) {
+    fun playMedia(
+        mediaItem: MediaItem, isPlaying: Boolean = true, mediaSource: Cache? = null,
+        playbackParam: PlaybackParameters = PlaybackParameters.DEFAULT
+    ) {
+        this.playbackParam = playbackParam
+        player?.playbackParameters = playbackParam
         if (mediaSource!=null){
             val factory = CacheDataSource.Factory()
-            factory.cache = mediaSource
+            factory.setCache(mediaSource)
             val httpDataSourceFactory = DefaultHttpDataSource.Factory()
             // Allows redirects between http and https.
-            httpDataSourceFactory.allowCrossProtocolRedirects = true
-            factory.upstreamDataSourceFactory = httpDataSourceFactory
-            factory.flags = 2
+            httpDataSourceFactory.setAllowCrossProtocolRedirects(true)
+            factory.setUpstreamDataSourceFactory(httpDataSourceFactory)
+            factory.setFlags(2)
             val extractorsFactory = DefaultExtractorsFactory()
-            val extractorFactory = androidx.core.view.inputmethod.a_2(extractorsFactory, 19)
-            val drmLock = Any()
-            val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
-            // This throws if the item has no local configuration.
-            val drmConfiguration = mediaItem.localConfiguration!!.drmConfiguration
-            // Use a DRM session manager only when the item carries a DRM configuration
-            val drmSessionManager: com.google.android.exoplayer2.drm.f_2 =
-                if (drmConfiguration != null && Util.SDK_INT >= 18) {
-                    synchronized(drmLock) {
-                        var manager: com.google.android.exoplayer2.drm.b? = null
-                        if (!Util.areEqual(drmConfiguration, null)) {
-                            manager = com.google.android.exoplayer2.drm.c.b(drmConfiguration)
-                        }
-                        manager!!
-                    }
-                } else {
-                    com.google.android.exoplayer2.drm.f_2.a
-                }
-
-            val source = ProgressiveMediaSource(
-                mediaItem, factory, extractorFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576
-            )
+            // The factory's DRM session manager applies the item's DRM configuration, if any.
+            val source = ProgressiveMediaSource.Factory(factory, extractorsFactory)
+                .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+                .setContinueLoadingCheckIntervalBytes(1048576)
+                .createMediaSource(mediaItem)
             // Kept so a player created later starts with the same source.
             this.pendingMediaSource = source
             @Suppress("NAME_SHADOWING")
             val player = player
             if (player!=null){
-                player.verifyApplicationThread()
-                player.setMediaSourcesInternal(listOf(source),true)
+                player.setMediaSources(listOf(source),true)
             }
         }else{
             this.pendingMediaItem = mediaItem
@@ -236,7 +216,7 @@ class ExoPlayerUtility(
         // onResume to onPause.
         if (Util.SDK_INT > 23 && !isDisabled) {
             initializePlayer()
-            val surfaceView = playerView?.f
+            val surfaceView = playerView?.videoSurfaceView
             // A GLSurfaceView must be told about pause and resume to drop and rebuild its GL
             // context.
             if (surfaceView is GLSurfaceView) {
@@ -250,7 +230,7 @@ class ExoPlayerUtility(
         // one.
         if ((Util.SDK_INT <= 23 || player == null) && !isDisabled) {
             initializePlayer()
-            val surfaceView = playerView?.f
+            val surfaceView = playerView?.videoSurfaceView
             if (surfaceView is GLSurfaceView) {
                 surfaceView.onResume()
             }
@@ -259,7 +239,7 @@ class ExoPlayerUtility(
 
     override fun onPause(owner: LifecycleOwner) {
         if (Util.SDK_INT <= 23 && !isDisabled) {
-            val surfaceView = playerView?.f
+            val surfaceView = playerView?.videoSurfaceView
             if (surfaceView is GLSurfaceView) {
                 surfaceView.onPause()
             }
@@ -269,7 +249,7 @@ class ExoPlayerUtility(
 
     override fun onStop(owner: LifecycleOwner) {
         if (Util.SDK_INT > 23 && !isDisabled) {
-            val surfaceView = playerView?.f
+            val surfaceView = playerView?.videoSurfaceView
             if (surfaceView is GLSurfaceView) {
                 surfaceView.onPause()
             }

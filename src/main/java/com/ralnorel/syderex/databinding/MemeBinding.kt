@@ -1,0 +1,34 @@
+package com.ralnorel.syderex.databinding
+
+import adapters.MemeAdapter
+import ads.AdHeaderView
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ralnorel.syderex.R
+import com.ralnorel.syderex.data.model.Resource
+import com.ralnorel.syderex.ui.meme.MemeViewModel
+import kotlinx.coroutines.launch
+
+class MemeBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root) {
+    val bannerAd: AdHeaderView = ViewCompat.requireViewById(root, R.id.bannerAd)
+    val swipeRefresh: SwipeRefreshLayout = ViewCompat.requireViewById(root, R.id.swipeRefresh)
+    val recyclerView: RecyclerView = ViewCompat.requireViewById(root, R.id.recyclerView)
+
+    /** The list shows the view model's memes, and the refresh circle its loads, while the owner lives. */
+    var viewModel: MemeViewModel? = null
+        set(value) {
+            field = value
+            val owner = lifecycleOwner ?: return
+            owner.lifecycleScope.launch {
+                value?.state?.collect { resource ->
+                    swipeRefresh.isRefreshing = resource is Resource.Loading
+                    resource?.data?.let { (recyclerView.adapter as? MemeAdapter)?.submitList(it) }
+                }
+            }
+        }
+}

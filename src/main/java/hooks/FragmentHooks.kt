@@ -1,0 +1,5 @@
+package hooks
+
+interface FragmentHooks {
+    fun onReady()
+}
