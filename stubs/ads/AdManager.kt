@@ -3,6 +3,7 @@
 package ads
 
 import android.app.Activity
+import android.view.View
 
 object AdManager {
     interface OnAdDismissedListener {
@@ -13,6 +14,10 @@ object AdManager {
         fun onComplete()
     }
 
+    interface AdCallback {
+        fun onAdDismissed()
+    }
+
     fun showInterstitial(activity: Activity, listener: OnAdDismissedListener) = listener.onDismissed()
 
     fun showInterstitialAd(activity: Activity, callback: Callback) = callback.onComplete()
@@ -20,4 +25,12 @@ object AdManager {
     fun show(activity: Activity, callback: Callback) = callback.onComplete()
 
     fun show(activity: Activity, onComplete: () -> Unit) = onComplete()
+
+    fun showAd(activity: Activity, callback: AdCallback) = callback.onAdDismissed()
+
+    fun showBanner(activity: Activity, banner: View) {
+        banner.visibility = View.GONE
+    }
+
+    fun loadBanner(activity: Activity, banner: View) = showBanner(activity, banner)
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnorel.syderex.data.model.Sound
+import com.ralnorel.syderex.data.model.SoundCategory
 import com.ralnorel.syderex.data.model.TrendingVideo
 
 /**
@@ -25,9 +26,12 @@ abstract class BaseAdapter<T : Any, B : ViewDataBinding>(
         fun onSoundClick(sound: Sound)
     }
 
-    /** Told of a tap on a trending video. */
+    /** Told of the taps on a list's items; each screen hears those of its own items. */
     interface AdapterListener {
-        fun onVideoClick(video: TrendingVideo)
+        fun onVideoClick(video: TrendingVideo) {}
+        fun onSoundSelected(sound: Sound) {}
+        fun onSoundPreview(sound: Sound) {}
+        fun selectCategory(category: SoundCategory) {}
     }
 
     interface OnItemClickListener {

@@ -21,6 +21,13 @@ import com.ralnorel.syderex.ui.meme.MemeViewModel
 import com.ralnorel.syderex.ui.trending.TrendingViewModel
 import com.ralnorel.syderex.ui.watch.WatchViewModel
 import com.google.android.exoplayer2.PlaybackParameters
+import com.ralnorel.syderex.ui.create.CreateViewModel
+import com.ralnorel.syderex.ui.edit.EditSoundViewModel
+import com.ralnorel.syderex.ui.record.RecordViewModel
+import com.ralnorel.syderex.ui.setting.SettingViewModel
+import core.AppManager
+import dao.CategoryDao_Impl
+import source.SoundSource
 import repository.MemeRepository
 import repository.TrendingRepository
 import retrofit2.Retrofit
@@ -72,6 +79,11 @@ class App : Application() {
                     MemeViewModel::class.java -> MemeViewModel(memeRepository)
                     TrendingViewModel::class.java -> TrendingViewModel(trendingRepository)
                     WatchViewModel::class.java -> WatchViewModel(handle)
+                    CreateViewModel::class.java -> CreateViewModel(database.getAppDao())
+                    SettingViewModel::class.java ->
+                        SettingViewModel(AppManager(), SoundSource(this@App), CategoryDao_Impl(database), handle)
+                    RecordViewModel::class.java -> RecordViewModel(this@App)
+                    EditSoundViewModel::class.java -> EditSoundViewModel(repository, this@App, handle)
                     else -> throw IllegalArgumentException("Unknown view model $modelClass")
                 } as T
         }

@@ -24,12 +24,18 @@ import com.ralnorel.syderex.databinding.TrendingBinding;
 import com.ralnorel.syderex.databinding.FragmentWatchBinding;
 import com.ralnorel.syderex.databinding.ItemMemeBinding;
 import com.ralnorel.syderex.databinding.ItemTrendingBinding;
+import com.ralnorel.syderex.databinding.FragmentCreateBinding;
+import com.ralnorel.syderex.databinding.FragmentSettingBinding;
+import com.ralnorel.syderex.databinding.FragmentRecordBinding;
+import com.ralnorel.syderex.databinding.FragmentEditSoundBinding;
+import com.ralnorel.syderex.databinding.ItemCreateBinding;
+import com.ralnorel.syderex.databinding.ItemSettingBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binding mapper for this app's eleven layouts. Each entry in layoutIds needs a matching case in
+ * Binding mapper for this app's twenty-three layouts. Each entry in layoutIds needs a matching case in
  * getDataBinder; a type with no case returns null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -37,9 +43,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
-        // The capacity matches the eleven entries below. Type numbers must be positive and
+        // The capacity matches the twenty-three entries below. Type numbers must be positive and
         // distinct, since 0 marks an unknown layout.
-        SparseIntArray sparseIntArray = new SparseIntArray(11);
+        SparseIntArray sparseIntArray = new SparseIntArray(23);
         layoutIds = sparseIntArray;
         sparseIntArray.put(R.layout.activity_main, 1);
         sparseIntArray.put(R.layout.content_timer, 2);
@@ -58,6 +64,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         sparseIntArray.put(R.layout.fragment_watch, 15);
         sparseIntArray.put(R.layout.item_meme, 16);
         sparseIntArray.put(R.layout.item_trending, 17);
+        sparseIntArray.put(R.layout.fragment_create, 18);
+        sparseIntArray.put(R.layout.fragment_setting, 19);
+        sparseIntArray.put(R.layout.fragment_record, 20);
+        sparseIntArray.put(R.layout.fragment_edit_sound, 21);
+        sparseIntArray.put(R.layout.item_create, 22);
+        sparseIntArray.put(R.layout.item_setting, 23);
     }
 
     @Override
@@ -169,6 +181,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemTrendingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_trending is invalid. Received: " + tag);
+                case 18:
+                    if ("layout/fragment_create_0".equals(tag)) {
+                        return new FragmentCreateBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_create is invalid. Received: " + tag);
+                case 19:
+                    if ("layout/fragment_setting_0".equals(tag)) {
+                        return new FragmentSettingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_setting is invalid. Received: " + tag);
+                case 20:
+                    if ("layout/fragment_record_0".equals(tag)) {
+                        return new FragmentRecordBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_record is invalid. Received: " + tag);
+                case 21:
+                    if ("layout/fragment_edit_sound_0".equals(tag)) {
+                        return new FragmentEditSoundBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_edit_sound is invalid. Received: " + tag);
+                case 22:
+                    if ("layout/item_create_0".equals(tag)) {
+                        return new ItemCreateBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_create is invalid. Received: " + tag);
+                case 23:
+                    if ("layout/item_setting_0".equals(tag)) {
+                        return new ItemSettingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_setting is invalid. Received: " + tag);
             }
         }
         // Reached for layouts this mapper does not register.

@@ -3,7 +3,12 @@ package com.ralnorel.syderex.data
 import com.ralnorel.syderex.data.api.SoundApi
 import com.ralnorel.syderex.data.model.Resource
 import com.ralnorel.syderex.data.model.Sound
+import audio.AudioData
+import audio.WavFile
 import dao.SoundDao
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,6 +65,11 @@ class SoundRepository(val dataSource: SoundDao, private val api: SoundApi) {
     /** The hot sounds, kept from their last fetch. */
     fun getHotSounds(force: Boolean, onError: (Throwable) -> Unit, onFetchSuccess: () -> Unit) =
         fetchResource(hotSounds, force, { api.getHotSounds().also { hotSounds = it } }, onFetchSuccess, onError)
+
+    /** The duration of the WAV file at [path]; 0 for none or for a file that is no WAV. */
+    fun getAudioData(path: String): Flow<AudioData> = flow {
+        emit(AudioData(runCatching { WavFile.read(File(path)).durationMillis }.getOrDefault(0L)))
+    }.flowOn(Dispatchers.IO)
 
     fun resourceFlow(resource: Resource<List<Sound>>?): Flow<List<Sound>?> = flowOf(resource?.data)
 

@@ -3,6 +3,7 @@ package com.ralnorel.syderex.ui.activity
 import android.content.Intent
 import android.media.AudioManager
 import android.view.KeyEvent
+import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
@@ -57,6 +58,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
+
+    fun hideBottomBar() {
+        binding.bottomBar.visibility = View.GONE
+    }
+
+    fun showBottomBar() {
+        binding.bottomBar.visibility = View.VISIBLE
+    }
+
+    fun onSettingOpened() = hideBottomBar()
+
+    fun onSettingClosed() = showBottomBar()
+
+    fun onFragmentShown() = showBottomBar()
 
     /** The bar's buttons show the categories, the first screen, and the favourites. */
     private fun setupBar() {

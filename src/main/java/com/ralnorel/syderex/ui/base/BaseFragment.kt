@@ -1,10 +1,15 @@
 package com.ralnorel.syderex.ui.base
 
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -36,6 +41,27 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
         parentFragmentManager.popBackStack()
     }
 
+    private var grantedAction: (() -> Unit)? = null
+    private var deniedAction: (() -> Unit)? = null
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+        if (results.values.all { it }) grantedAction?.invoke() else deniedAction?.invoke()
+    }
+    private val contentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onActivityResult(it) }
+
+    /** Runs [positiveAction] with every one of [permissions] granted, asking for those missing; else [negativeAction]. */
+    fun requestAccess(permissions: List<String>, positiveAction: () -> Unit, negativeAction: () -> Unit) {
+        val missing = permissions.filter { ContextCompat.checkSelfPermission(requireContext(), it) != PackageManager.PERMISSION_GRANTED }
+        if (missing.isEmpty()) return positiveAction()
+        grantedAction = positiveAction
+        deniedAction = negativeAction
+        permissionLauncher.launch(missing.toTypedArray())
+    }
+
+    /** Opens [intent] for a result, which [onActivityResult] gets. */
+    fun openForResult(intent: Intent) = contentLauncher.launch(intent)
+
+    open fun onActivityResult(result: ActivityResult) {}
+
     override fun getDefaultViewModelProviderFactory() =
         (requireActivity().application as App).viewModelFactory(this, arguments)
 
@@ -46,11 +72,11 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.lifecycleOwner = viewLifecycleOwner
-        setupViews()
-        observeData()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleExit()
         })
+        setupViews()
+        observeData()
     }
 
     override fun onDestroyView() {

@@ -1,19 +1,20 @@
 package com.ralnorel.syderex.ui.create
 
-import adapters.AdapterHost
-import adapters.BindingAdapter
-import ads.BannerAdManager
+import adapter.BindingAdapter
+import ads.AdManager as BannerAdManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseBindingFragment
+import com.ralnorel.syderex.ui.base.BaseFragment as BaseBindingFragment
+import com.ralnorel.syderex.ui.detail.DetailFragment
 import com.ralnorel.syderex.R
-import databinding.FragmentCreateBinding
+import com.ralnorel.syderex.databinding.FragmentCreateBinding
 import kotlinx.coroutines.launch
 import listeners.CategoryListener
-import models.Sound
-import models.SoundCategory
+import com.ralnorel.syderex.data.model.Sound
+import com.ralnorel.syderex.data.model.SoundCategory
+import recycler.BaseAdapter as AdapterHost
 
 class CreateFragment : BaseBindingFragment<FragmentCreateBinding>(), CategoryListener, AdapterHost.AdapterListener {
 
@@ -26,21 +27,16 @@ class CreateFragment : BaseBindingFragment<FragmentCreateBinding>(), CategoryLis
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_create
-    override fun getContainerId(): Int = R.id.createFragment
 
     override fun onBindingReady() {
 
     }
 
-    override fun getColumnCount(): Int {
-        return 2
-    }
-
-    override fun onViewCreated() {
+    override fun setupViews() {
         binding.viewModel = viewModel
 
         binding.apply {
-            banner.load(0, 0, "4279", true)
+            banner.setup(0, 0, true, "4279")
         }
         this.adapter.apply {
             // Scroll position is restored only once the list is non-empty, so it waits for the
@@ -62,6 +58,12 @@ class CreateFragment : BaseBindingFragment<FragmentCreateBinding>(), CategoryLis
                 adapter.submitList(sounds)
             }
         }
+        // A chosen sound opens on Detail.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.eventFlow.collect { event ->
+                if (event is CreateViewModel.UiState.PreviewSound) navigate(DetailFragment(), "detail_sound" to event.source)
+            }
+        }
     }
 
 
@@ -72,7 +74,7 @@ class CreateFragment : BaseBindingFragment<FragmentCreateBinding>(), CategoryLis
     override fun onSoundSelected(sound: Sound) {
         BannerAdManager.showAd(requireActivity(), object : BannerAdManager.AdCallback {
             override fun onAdDismissed() {
-                viewModel.emit(CreateViewModel.UiState.PreviewSound(sound.source))
+                viewModel.sendEvent(CreateViewModel.UiState.PreviewSound(sound.source))
             }
         })
     }

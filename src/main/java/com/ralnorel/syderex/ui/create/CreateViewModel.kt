@@ -5,8 +5,8 @@ import dao.SoundDao
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
-import models.Sound
-import viewmodel.BaseViewModel
+import com.ralnorel.syderex.data.model.Sound
+import viewmodel.EventViewModel as BaseViewModel
 
 class CreateViewModel(
     val soundDao: SoundDao

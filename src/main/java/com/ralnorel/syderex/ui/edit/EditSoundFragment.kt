@@ -1,6 +1,7 @@
 package com.ralnorel.syderex.ui.edit
 
 import android.Manifest
+import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -12,8 +13,8 @@ import com.ralnorel.syderex.ui.activity.MainActivity
 import permission.PermissionCallback
 import permission.PermissionDeniedCallback
 import utils.hideKeyboard
-import databinding.FragmentEditSoundBinding
-import base.BaseFragment
+import com.ralnorel.syderex.databinding.FragmentEditSoundBinding
+import com.ralnorel.syderex.ui.base.BaseFragment
 import base.EditorActionListener
 import base.FocusChangeListener
 import base.NameTextWatcher
@@ -22,43 +23,26 @@ import base.PlayerStateListener
 import base.ProgressChangeListener
 import base.RecordResultListener
 import listeners.TouchListener
-import listeners.TouchListener2
-import ads.BannerAdManager
+import listeners.TouchListener as TouchListener2
+import ads.AdManager as BannerAdManager
 import kotlinx.coroutines.launch
 
 class EditSoundFragment : BaseFragment<FragmentEditSoundBinding>() {
-    private val viewModel: EditSoundViewModel by viewModels()
-    private var exoPlayer: ExoPlayerUtility? = null
+    val viewModel: EditSoundViewModel by viewModels()
+    var exoPlayer: ExoPlayerUtility? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_edit_sound
     }
 
-    override fun setupNothing() {
-
-    }
-
-    override fun getDestinationId(): Int {
-        return R.id.editSoundFragment
-    }
-
-    override fun getScreenType(): Int {
-        return 2
-    }
-
-
-    override fun hideKeyboardOnStart() {
-        binding.edtName.hideKeyboard()
-    }
-
-    override fun setupListeners() {
+    override fun setupViews() {
         (requireActivity() as MainActivity).hideBottomBar()
         BannerAdManager.loadBanner(requireActivity(), binding.bannerView)
 
         binding.viewModel = viewModel
 
 
-        binding.waveView.load(0, 0, "4279", true)
+        binding.waveView.setup(0, 0, true, "4279")
 
         binding.edtName.setOnFocusChangeListener(FocusChangeListener(this))
         binding.edtName.addTextChangedListener(NameTextWatcher(binding.edtName, this))
@@ -82,6 +66,7 @@ class EditSoundFragment : BaseFragment<FragmentEditSoundBinding>() {
         }
 
         setFragmentResultListener("record_request", RecordResultListener(this))
+        binding.pickButton.setOnClickListener { requestStoragePermissions(getString(R.string.storage_rationale)) }
 
         // Observe ViewModel state
         viewLifecycleOwner.lifecycleScope.launch {
@@ -113,6 +98,8 @@ class EditSoundFragment : BaseFragment<FragmentEditSoundBinding>() {
             }
         }
     }
+
+    fun pickAudio() = openForResult(Intent(Intent.ACTION_GET_CONTENT).setType("audio/*"))
 
     fun requestStoragePermissions(rationale: String) {
         val permissions = listOf(

@@ -1,16 +1,20 @@
 package com.ralnorel.syderex.ui.record
 
-import ads.BannerAdManager
+import ads.AdManager as BannerAdManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import base.BaseFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 import base.OnBackPressed
 import base.PlayerListener
 import com.syderex.baselibrary.utils.media.ExoPlayerUtility
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainActivity
-import db.FragmentRecordBinding
+import com.ralnorel.syderex.databinding.FragmentRecordBinding
 import kotlinx.coroutines.launch
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import com.ralnorel.syderex.ui.edit.EditSoundFragment
+import java.io.File
 import util.LifecycleHelper
 
 class RecordFragment : BaseFragment<FragmentRecordBinding>(),
@@ -37,9 +41,9 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>(),
         val waveView = binding.waveSpeechView
         val currentTimeMillis = System.currentTimeMillis()
         // Redraw at most about 30 times per second
-        if (currentTimeMillis - waveView.l >= 33.333332f) {
-            val amplitudes = waveView.j
-            val maxCount = waveView.i
+        if (currentTimeMillis - waveView.lastUpdateTime >= 33.333332f) {
+            val amplitudes = waveView.amplitudes
+            val maxCount = waveView.barCount
             // Drop the oldest value once the view is full
             if (amplitudes.size + 1 > maxCount && maxCount > 0) {
                 amplitudes.removeAt(amplitudes.size - 1)
@@ -48,7 +52,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>(),
             amplitudes.add(0, amplitude)
             // postInvalidate may be called from any thread, unlike invalidate.
             waveView.postInvalidate()
-            waveView.l = currentTimeMillis
+            waveView.lastUpdateTime = currentTimeMillis
         }
     }
 
@@ -62,14 +66,14 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>(),
             }
     }
 
-    override fun getLayoutRes() = R.layout.fragment_record
+    override fun getLayoutId() = R.layout.fragment_record
 
     override fun setupViews() {
         (requireActivity() as MainActivity).onFragmentShown()
         BannerAdManager.showBanner(requireActivity(), binding.bannerView)
         binding.viewModel = viewModel
 
-        binding.headerView.setup(0, 0, "4279", false)
+        binding.headerView.setup(0, 0, false, "4279")
 
         player = ExoPlayerUtility(null, requireContext()).apply {
             // Bound to the view lifecycle, not the fragment's. Each setupViews call creates a new
@@ -79,11 +83,26 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>(),
         }
 
         LifecycleHelper.register(this, OnBackPressed(this))
+
+        // The record button starts a recording into app storage, and finishes it.
+        binding.recordButton.setOnClickListener {
+            if (recorder.state.value == 0) {
+                viewModel.currentPath = File(requireContext().filesDir, "record_${System.currentTimeMillis()}.wav").path
+                recorder.start(File(viewModel.currentPath))
+            } else {
+                recorder.stop()
+            }
+        }
+        // A finished recording goes on to EditSound.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.eventFlow.collect { event ->
+                if (event is RecordViewModel.RecordEvent.ReturnToEdit) {
+                    parentFragmentManager.setFragmentResult("record_request", bundleOf("path" to event.path))
+                    navigate(EditSoundFragment())
+                }
+            }
+        }
     }
-
-    override fun getFragmentId() = R.id.recordFragment
-
-    override fun getAdPosition() = 2
 
     companion object {
         const val ZERO = 0

@@ -16,6 +16,9 @@ class RecordViewModel(application: Application) :
      */
     val events = stateFlow.asStateFlow()
 
+    /** Hands the finished recording's path on to be edited. */
+    suspend fun finishRecording() = eventChannel.send(RecordEvent.ReturnToEdit(currentPath))
+
     enum class RecordState {
         IDLE, RECORDING, PLAY, PAUSE
     }

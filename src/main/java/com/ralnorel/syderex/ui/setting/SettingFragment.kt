@@ -1,33 +1,29 @@
 package com.ralnorel.syderex.ui.setting
 
-import adapter.AdapterHost
 import adapter.BindingAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainActivity
 import com.ralnorel.syderex.ui.activity.MainViewModel
-import db.FragmentSettingBinding
+import com.ralnorel.syderex.databinding.FragmentSettingBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import listener.SoundItemListener
-import model.Sound
-import model.SoundCategory
-import util.repeatOnViewLifecycle
+import com.ralnorel.syderex.data.model.Sound
+import com.ralnorel.syderex.data.model.SoundCategory
+import recycler.BaseAdapter as AdapterHost
+import util.LifecycleHelper.observeWhenStarted as repeatOnViewLifecycle
 
 /**
  * Settings screen. Category rows report a selection back here through the adapter listener.
  */
 class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.AdapterListener, SoundItemListener {
 
-    override val destinationId: Int
-        get() = R.id.settingFragment
-    override val shouldShowAd: Boolean
-        get() = false
     private val settingViewModel by viewModels<SettingViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val categoryAdapter by lazy {
@@ -36,13 +32,9 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.Ada
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_setting
+    override fun getLayoutId(): Int = R.layout.fragment_setting
 
-    override val spanCount: Int
-        get() = 3
-
-    override fun initViews() {
+    override fun setupViews() {
         // MainActivity is told when the screen opens; onDestroyView tells it when the screen
         // closes.
         binding!!.setViewModel(getViewModel())
@@ -51,14 +43,10 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.Ada
         // categories loading late.
         categoryAdapter.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-        // Flexbox options set through the shrunk library members by their raw values
+        // Flexbox options by their raw values: a row, centred
         val layoutManager = FlexboxLayoutManager(requireContext()).apply {
-            t(0)
-            // Writing only on a change avoids a needless layout pass.
-            if (k != 2) {
-                k = 2
-                requestLayout()
-            }
+            flexDirection = 0
+            justifyContent = 2
         }
         val recyclerView = binding!!.recyclerView
         recyclerView.layoutManager = layoutManager
@@ -92,7 +80,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.Ada
     override fun onSoundClick(sound: Sound) {
     }
 
-    override fun observeState() {
+    override fun observeData() {
         // Collecting with no action only subscribes. That starts the Lazily shared flows, which
         // then stay active for the view model's lifetime.
         repeatOnViewLifecycle(this) { scope ->

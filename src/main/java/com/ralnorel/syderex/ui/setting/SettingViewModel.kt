@@ -7,7 +7,7 @@ import dao.CategoryDao
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import source.SoundSource
-import viewmodel.BaseViewModel
+import viewmodel.EventViewModel as BaseViewModel
 
 class SettingViewModel(
     val manager: AppManager,

@@ -1,0 +1,4 @@
+package audio
+
+/** What EditSound shows of an audio file: its duration in milliseconds. */
+data class AudioData(val duration: Long)

@@ -1,0 +1,25 @@
+package com.ralnorel.syderex.databinding
+
+import adapter.BindingAdapter
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.ralnorel.syderex.data.model.SoundCategory
+import com.ralnorel.syderex.ui.setting.SettingViewModel
+import kotlinx.coroutines.launch
+
+class FragmentSettingBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root) {
+    val recyclerView = root as RecyclerView
+
+    /** The chips show the view model's categories while the owner lives. */
+    @Suppress("UNCHECKED_CAST")
+    fun setViewModel(viewModel: SettingViewModel) {
+        lifecycleOwner?.lifecycleScope?.launch {
+            viewModel.categoriesState.collect { categories ->
+                (recyclerView.adapter as? BindingAdapter<SoundCategory>)?.submitList(categories)
+            }
+        }
+    }
+}
