@@ -97,8 +97,9 @@ class AppTest {
         val sounds = shown(activity).requireView().requireViewById<RecyclerView>(R.id.recyclerView)
         waitFor { sounds.childCount == 2 }
         assertEquals(listOf("Air Horn", "Siren"), (sounds.adapter as SoundAdapter).currentList.map { it.name })
+        // Back returns to the categories, listed again.
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { shown(activity) is CategoryFragment }
+        waitFor { shown(activity) is CategoryFragment && categoryList(activity).childCount == 2 }
     }
 
     @Test

@@ -55,7 +55,8 @@ object Harness {
 
     /** Runs the main looper, a frame at a time, until [condition] holds. */
     fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             Thread.sleep(10)

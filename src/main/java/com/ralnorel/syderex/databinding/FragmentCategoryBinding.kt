@@ -28,12 +28,19 @@ class FragmentCategoryBinding(component: DataBindingComponent?, root: View) : Vi
         categoryViewModel = viewModel
     }
 
+    private var categories = emptyList<SoundCategory>()
+
     /** The list shows the categories of the main view model's sounds while the owner lives. */
     fun setMainViewModel(viewModel: MainViewModel) {
         lifecycleOwner?.lifecycleScope?.launch {
             viewModel.manualUiState.collect { sounds ->
-                (recyclerView.adapter as? CategoryAdapter)?.submitList(SoundCategory.of(sounds.orEmpty()))
+                categories = SoundCategory.of(sounds.orEmpty())
+                requestRebind()
             }
         }
+    }
+
+    override fun executeBindings() {
+        (recyclerView.adapter as? CategoryAdapter)?.submitList(categories)
     }
 }

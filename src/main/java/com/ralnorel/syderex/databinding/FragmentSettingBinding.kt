@@ -13,13 +13,20 @@ import kotlinx.coroutines.launch
 class FragmentSettingBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root) {
     val recyclerView = root as RecyclerView
 
+    private var categories: List<SoundCategory>? = null
+
     /** The chips show the view model's categories while the owner lives. */
-    @Suppress("UNCHECKED_CAST")
     fun setViewModel(viewModel: SettingViewModel) {
         lifecycleOwner?.lifecycleScope?.launch {
-            viewModel.categoriesState.collect { categories ->
-                (recyclerView.adapter as? BindingAdapter<SoundCategory>)?.submitList(categories)
+            viewModel.categoriesState.collect {
+                categories = it
+                requestRebind()
             }
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun executeBindings() {
+        (recyclerView.adapter as? BindingAdapter<SoundCategory>)?.submitList(categories)
     }
 }

@@ -66,7 +66,8 @@ class CreateSettingRecordEditTest {
     private fun list() = shown(activity).requireView().let { it as? RecyclerView ?: it.findViewById(R.id.recyclerView)!! }
 
     /** Waits for [count] items, each bound (with its click listener). */
-    private fun waitForItems(count: Int) = waitFor { list().childCount == count && (0 until count).all { list().getChildAt(it).hasOnClickListeners() } }
+    private fun waitForItems(count: Int) =
+        waitFor { list().childCount == count && (0 until count).all { list().getChildAt(it).hasOnClickListeners() } }
 
     private fun tone(file: File, seconds: Int, rate: Int = 8000) = WavFile(rate, 1, 8, ByteArray(seconds * rate) {
         (128 + 100 * sin(it / 4.0)).toInt().toByte()
