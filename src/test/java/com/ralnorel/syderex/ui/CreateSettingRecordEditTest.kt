@@ -1,6 +1,7 @@
 package com.ralnorel.syderex.ui
 
 import adapter.BindingAdapter
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -122,6 +123,11 @@ class CreateSettingRecordEditTest {
         })
         show(activity, RecordFragment())
         val record = shown(activity) as RecordFragment
+        record.binding.recordButton.performClick()
+        // Without the microphone permission nothing records.
+        assertEquals(0, record.binding.waveSpeechView.amplitudes.size)
+        assertEquals("", record.viewModel.currentPath)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         record.binding.recordButton.performClick()
         waitFor { record.binding.waveSpeechView.amplitudes.isNotEmpty() }
         assertTrue(record.binding.waveSpeechView.amplitudes.first() in 7000f..8000f)

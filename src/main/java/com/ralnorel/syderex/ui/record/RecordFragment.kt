@@ -1,6 +1,8 @@
 package com.ralnorel.syderex.ui.record
 
 import ads.AdManager as BannerAdManager
+import android.Manifest
+import permission.PermissionDeniedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import com.ralnorel.syderex.ui.base.BaseFragment
@@ -84,11 +86,14 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>(),
 
         LifecycleHelper.register(this, OnBackPressed(this))
 
-        // The record button starts a recording into app storage, and finishes it.
+        // The record button starts a recording into app storage, once the microphone may be used,
+        // and finishes it.
         binding.recordButton.setOnClickListener {
             if (recorder.state.value == 0) {
-                viewModel.currentPath = File(requireContext().filesDir, "record_${System.currentTimeMillis()}.wav").path
-                recorder.start(File(viewModel.currentPath))
+                requestAccess(listOf(Manifest.permission.RECORD_AUDIO), {
+                    viewModel.currentPath = File(requireContext().filesDir, "record_${System.currentTimeMillis()}.wav").path
+                    recorder.start(File(viewModel.currentPath))
+                }, PermissionDeniedCallback(this, null))
             } else {
                 recorder.stop()
             }
