@@ -13,7 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import repository.MemeRepository
 import repository.TrendingRepository
-import androidx.core.os.bundleOf
+import com.ralnorel.syderex.ui.base.show
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -46,8 +46,7 @@ object Harness {
 
     /** Shows [screen] in the activity's container, as the app's screens open one another. */
     fun show(activity: MainActivity, screen: Fragment, vararg arguments: Pair<String, Any?>) {
-        screen.arguments = bundleOf(*arguments)
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit()
+        activity.supportFragmentManager.show(screen, *arguments)
         waitFor { screen.view != null }
     }
 

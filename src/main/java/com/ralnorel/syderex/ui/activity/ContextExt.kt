@@ -2,9 +2,8 @@ package com.ralnorel.syderex.ui.activity
 
 import android.content.Context
 import android.widget.Toast
-import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import com.ralnorel.syderex.R
+import com.ralnorel.syderex.ui.base.show
 import com.ralnorel.syderex.ui.watch.WatchFragment
 
 object ContextExt {
@@ -26,9 +25,7 @@ suspend fun loadSounds(activity: MainActivity) {
     viewModel.eventFlow.collect { event ->
         when (event) {
             is MainViewModel.Event.ShowMessage -> Toast.makeText(activity, event.message, Toast.LENGTH_SHORT).show()
-            is MainViewModel.Event.Preview -> activity.supportFragmentManager.beginTransaction()
-                .replace(R.id.container, WatchFragment().apply { arguments = bundleOf("source" to event.source) })
-                .addToBackStack(null).commit()
+            is MainViewModel.Event.Preview -> activity.supportFragmentManager.show(WatchFragment(), "source" to event.source)
             else -> {}
         }
     }

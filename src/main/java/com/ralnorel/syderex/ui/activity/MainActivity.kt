@@ -16,6 +16,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.databinding.ActivityMainBinding
+import com.ralnorel.syderex.ui.base.show
 import com.ralnorel.syderex.ui.favorite.FavoriteFragment
 import kotlinx.coroutines.launch
 
@@ -79,8 +80,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         binding.btnFavorites.setOnClickListener {
-            supportFragmentManager.beginTransaction().replace(R.id.container, FavoriteFragment())
-                .addToBackStack(null).commit()
+            supportFragmentManager.show(FavoriteFragment())
         }
     }
 

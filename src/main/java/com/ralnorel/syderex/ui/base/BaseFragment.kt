@@ -14,6 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.applovin.mediation.MaxAd
 import com.ralnorel.syderex.App
 import com.ralnorel.syderex.R
@@ -21,6 +22,12 @@ import com.ralnorel.syderex.data.model.Sound
 import com.ralnorel.syderex.ui.detail.ApplovinTracking
 import com.ralnorel.syderex.ui.detail.DetailFragment
 import com.google.gson.Gson
+
+/** Shows [screen] with [arguments] in the activity's container; back returns to what showed before. */
+fun FragmentManager.show(screen: Fragment, vararg arguments: Pair<String, Any?>) {
+    screen.arguments = bundleOf(*arguments)
+    beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit()
+}
 
 /**
  * The screens: inflates the binding of [getLayoutId], calls [setupViews] and [observeData] and,
@@ -85,13 +92,7 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     }
 
     /** Shows [screen] with [arguments] in the activity's container; back returns here. */
-    fun navigate(screen: Fragment, vararg arguments: Pair<String, Any?>) {
-        screen.arguments = bundleOf(*arguments)
-        parentFragmentManager.beginTransaction()
-            .replace(R.id.container, screen)
-            .addToBackStack(null)
-            .commit()
-    }
+    fun navigate(screen: Fragment, vararg arguments: Pair<String, Any?>) = parentFragmentManager.show(screen, *arguments)
 
     /** Previews the sound of [args] on Detail. */
     fun navigate(args: PreviewArgs) =
