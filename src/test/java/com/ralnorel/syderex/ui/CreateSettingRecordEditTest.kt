@@ -124,7 +124,8 @@ class CreateSettingRecordEditTest {
         show(activity, RecordFragment())
         val record = shown(activity) as RecordFragment
         record.binding.recordButton.performClick()
-        // Without the microphone permission nothing records.
+        // Without the microphone permission nothing records, nor when the request is interrupted.
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
         assertEquals(0, record.binding.waveSpeechView.amplitudes.size)
         assertEquals("", record.viewModel.currentPath)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -144,6 +145,10 @@ class CreateSettingRecordEditTest {
     fun editSoundImportsPlaysAndSavesTheTrimmedRange() {
         show(activity, EditSoundFragment())
         val edit = shown(activity) as EditSoundFragment
+        // With no audio, Save does nothing.
+        edit.binding.edtName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
         val file = File(app.cacheDir, "picked.wav")
         val picked = tone(file, 3)
         edit.onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))))

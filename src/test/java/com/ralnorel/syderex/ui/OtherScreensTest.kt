@@ -130,7 +130,8 @@ class OtherScreensTest {
         val player = watch.playerUtility.player!!
         assertEquals(source, player.currentMediaItem!!.localConfiguration!!.uri.toString())
         waitFor { watch.binding.seekBar.max in 490..510 }
-        // The seek bar moves the player, and follows it.
+        // The video plays by itself, and the seek bar moves the player and follows it.
+        waitFor { player.playWhenReady && player.currentPosition > 0 }
         player.pause()
         val seekBar = watch.binding.seekBar
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 200, true)

@@ -51,7 +51,7 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     private var grantedAction: (() -> Unit)? = null
     private var deniedAction: (() -> Unit)? = null
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
-        if (results.values.all { it }) grantedAction?.invoke() else deniedAction?.invoke()
+        if (results.isNotEmpty() && results.values.all { it }) grantedAction?.invoke() else deniedAction?.invoke()
     }
     private val contentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onActivityResult(it) }
 

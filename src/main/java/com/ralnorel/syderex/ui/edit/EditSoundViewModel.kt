@@ -131,8 +131,9 @@ class EditSoundViewModel(
         }
     }
 
-    /** Writes the trim range as a WAV file in app storage and adds it as a sound. */
+    /** Writes the trim range as a WAV file in app storage and adds it as a sound; with no audio, does nothing. */
     private suspend fun save() {
+        if (path.value.isEmpty()) return
         _isSaving.value = true
         val name = _fileName.value.ifBlank { "Sound ${System.currentTimeMillis()}" }
         val file = File(application!!.filesDir, "sound_${System.currentTimeMillis()}.wav")

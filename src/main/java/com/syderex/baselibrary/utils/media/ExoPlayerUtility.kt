@@ -128,7 +128,7 @@ class ExoPlayerUtility(
         player.prepare()
         // Focus is requested only after prepare, and only when playback is wanted.
         if (this.playWhenReady) {
-            audioController.requestFocus()
+            audioController.requestFocus(player)
         }
     }
 
