@@ -95,12 +95,13 @@ class LibraryTest {
         view.amplitudes.addAll(listOf(5f, 10f))
         val lines = mutableListOf<FloatArray>()
         val colors = mutableSetOf<Int>()
-        view.draw(object : Canvas() {
+        val canvas = object : Canvas() {
             override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
                 lines.add(floatArrayOf(startX, startY, stopX, stopY))
                 colors.add(paint.color)
             }
-        })
+        }
+        view.draw(canvas)
         assertEquals(setOf(Color.BLUE), colors)
         // The centre bar: 5 of 10 of 100 px, less the 4 px stroke.
         assertEquals(listOf(50f, 27f, 50f, 73f), lines[0].toList())
@@ -109,6 +110,13 @@ class LibraryTest {
         assertEquals(60f, lines[2][0])
         assertTrue(lines.drop(1).all { it[3] - it[1] <= 96f })
         assertEquals(11, lines.size)
+        // Made from code with no attributes, bars are 1 px wide and 0.5 px apart, and drawing ends.
+        val plain = WaveSpeechView(context, null)
+        plain.layout(0, 0, 30, 30)
+        assertEquals(20, plain.barCount)
+        lines.clear()
+        plain.draw(canvas)
+        assertEquals(21, lines.size)
     }
 
     @Test

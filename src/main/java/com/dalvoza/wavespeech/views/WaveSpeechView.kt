@@ -28,8 +28,8 @@ open class WaveSpeechView(context: Context, attributeSet: AttributeSet?) : View(
 
     init {
         amplitudes.clear()
-        // Without attributes, the bar width, spacing and maximum height stay 0.
-        attributeSet?.let {
+        // Without attributes, the defaults below apply.
+        attributeSet.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.WaveSpeechView)
             maxAmplitude = typedArray.getFloat(2, 20f)
             barWidth = typedArray.getDimension(5, resources.displayMetrics.density * 1f)

@@ -16,6 +16,7 @@ import com.ralnorel.syderex.ui.activity.MainActivity
 import com.ralnorel.syderex.ui.base.BaseFragment
 import com.ralnorel.syderex.ui.detail.DetailFragment
 import com.ralnorel.syderex.ui.favorite.FavoriteFragment
+import java.io.IOException
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +110,13 @@ class DetailFavoriteTest {
             fragment.binding.soundIcon.animation.setAnimationListener(null)
             fragment.binding.soundIcon.clearAnimation()
         }
+        // A timer that runs out before anything plays leaves the player ready to play; pausing it
+        // then is an invalid call, which puts a real player in its error state.
+        player!!.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE
+        spinner.setSelection(2)
+        idle(30_100)
+        assertEquals(State.PREPARED, player!!.state)
+
         play()
         spinner.setSelection(1)
         idle(100)
@@ -144,6 +152,14 @@ class DetailFavoriteTest {
         assertEquals(View.VISIBLE, fragment.binding.loading.visibility)
         idle(200)
         assertEquals(View.GONE, fragment.binding.loading.visibility)
+        // A source the player cannot take ends it too.
+        val broken = Sound(source = "http://127.0.0.1/broken.wav", name = "Broken")
+        save(broken)
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.source), IOException())
+        fragment.navigate(DetailFragment(), "detail_sound" to broken.source)
+        waitFor { (shown(activity) as? DetailFragment)?.binding?.soundName?.text == broken.name }
+        idle(300)
+        assertEquals(View.GONE, (shown(activity) as DetailFragment).binding.loading.visibility)
     }
 
     @Test

@@ -6,6 +6,10 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.ralnorel.syderex.Harness.launch
 import com.ralnorel.syderex.Harness.serve
 import com.ralnorel.syderex.Harness.show
@@ -64,17 +68,28 @@ class OtherScreensTest {
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test
-    fun hotListsRefreshesAndOpensTheTappedSoundsPreview() {
+    fun hotListsRefreshesAndOpensTheTappedSoundsPreviewAndKeepsItsPlaceOnBack() {
         server.enqueue(sounds("Siren" to "Alarms", "Cat" to "Animals"))
         show(activity, HotFragment())
         waitFor { list(R.id.rvSounds).childCount == 2 }
-        server.enqueue(sounds("Siren" to "Alarms", "Cat" to "Animals", "Dog" to "Animals"))
+        val refreshed = arrayOf("Siren" to "Alarms", "Cat" to "Animals", "Dog" to "Animals") + (1..9).map { "Horn$it" to "Horns" }
+        server.enqueue(sounds(*refreshed))
         pull(R.id.swipeRefresh)
-        waitFor { list(R.id.rvSounds).childCount == 3 }
+        waitFor { list(R.id.rvSounds).adapter!!.itemCount == 12 }
         assertEquals("/hot.json", server.takeRequest().let { server.takeRequest() }.path)
+        fun first() = list(R.id.rvSounds).let { it.getChildAdapterPosition(it.getChildAt(0)) }
+        list(R.id.rvSounds).scrollToPosition(11)
+        waitFor { first() > 0 }
+        val scrolled = first()
         list(R.id.rvSounds).getChildAt(0).performClick()
         waitFor { shown(activity) is DetailFragment }
-        assertEquals("http://127.0.0.1/Siren.wav", shown(activity).requireArguments().getString("detail_sound"))
+        assertEquals("http://127.0.0.1/${refreshed[scrolled].first}.wav", shown(activity).requireArguments().getString("detail_sound"))
+        // Back on the list, which loads again, it keeps its place.
+        server.enqueue(sounds(*refreshed))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { server.requestCount == 4 && shown(activity) is HotFragment && list(R.id.rvSounds).childCount > 0 }
+        idle(500)
+        assertEquals(scrolled, first())
     }
 
     @Test
@@ -139,6 +154,14 @@ class OtherScreensTest {
         player.seekTo(300)
         idle(600)
         assertEquals(300, seekBar.progress)
+        // An item played without a cache after one with a cache is the one the player plays again.
+        val cache = SimpleCache(File(activity.cacheDir, "media"), NoOpCacheEvictor(), StandaloneDatabaseProvider(activity))
+        watch.playerUtility.playMedia(MediaItem.fromUri("$source?cached"), false, cache)
+        watch.playerUtility.playMedia(MediaItem.fromUri(source), false)
+        watch.playerUtility.onStop(watch)
+        watch.playerUtility.onStart(watch)
+        assertEquals(source, watch.playerUtility.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        cache.release()
     }
 
     @Test

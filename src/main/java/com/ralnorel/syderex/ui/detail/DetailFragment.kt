@@ -77,7 +77,8 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
     fun releasePlayer() {
         try {
             player?.let {
-                it.stop()
+                // stop is not allowed in the error state; reset and release still run.
+                runCatching { it.stop() }
                 it.reset()
                 it.release()
                 // Nulling lets prepareMedia build a fresh player next time.
@@ -88,7 +89,8 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
         }
     }
     fun stopPlayback() {
-        player?.pause()
+        // Only a playing player is paused: pausing one that never started puts it in the error state.
+        if (player?.isPlaying == true) player?.pause()
         // currentAnimation is only assigned once playback has started, so a stop before the first
         // play must skip it.
         if (this::currentAnimation.isInitialized) {
@@ -140,9 +142,10 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
             // At most one player per fragment; an empty path creates nothing and leaves loading
             // untouched.
             if (fragment.player == null && path.isNotEmpty()) {
+                val newPlayer = MediaPlayer()
                 try {
                     fragment.detailViewModel.updateStateLoading(true)
-                    val newPlayer = MediaPlayer().apply {
+                    newPlayer.apply {
                         setAudioAttributes(
                             AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -160,7 +163,8 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
                     // null and a later call can try again.
                     fragment.player = newPlayer
                 }catch (e : Exception){
-
+                    newPlayer.release()
+                    fragment.detailViewModel.updateStateLoading(false)
                 }
             }
         }

@@ -131,8 +131,10 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, So
                                     View.GONE
                                 }
                             items?.let { items ->
+                                // Only a changed list goes back to the top; the same list keeps its place.
+                                val changed = items != hotAdapter.currentList
                                 hotAdapter.submitList(items) {
-                                    binding.rvSounds.scrollToPosition(DEFAULT_INDEX)
+                                    if (changed) binding.rvSounds.scrollToPosition(DEFAULT_INDEX)
                                 }
                             }
                         }

@@ -196,6 +196,7 @@ class ExoPlayerUtility(
                 player.setMediaSources(listOf(source),true)
             }
         }else{
+            this.pendingMediaSource = null
             this.pendingMediaItem = mediaItem
             player?.setMediaItems(
                 ImmutableList.of(mediaItem),true

@@ -14,7 +14,6 @@ import functions.Provider
 import kotlin.jvm.internal.Lambda
 
 import coroutines.Dispatcher
-import coroutines.MainDispatcher
 
 @Suppress("ClassName", "LocalVariableName", "RedundantVisibilityModifier")
 internal class GetAdPlayerFactory(
@@ -43,7 +42,7 @@ internal class GetAdPlayerFactory(
         ) as Dispatcher,
         adPlayerScope = registry.resolveService(
             key = ServiceKey(named = "", clazz = AdPlayerScope::class)
-        ) as MainDispatcher,
+        ) as AdPlayerScope,
         openMeasurementRepository = registry.resolveService(
             key = ServiceKey(named = "", clazz = OpenMeasurementRepository::class)
         ) as OpenMeasurementRepository
