@@ -31,13 +31,13 @@ open class WaveSpeechView(context: Context, attributeSet: AttributeSet?) : View(
         // Without attributes, the defaults below apply.
         attributeSet.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.WaveSpeechView)
-            maxAmplitude = typedArray.getFloat(2, 20f)
-            barWidth = typedArray.getDimension(5, resources.displayMetrics.density * 1f)
-            barSpacing = typedArray.getDimension(3, barWidth / 2f)
+            maxAmplitude = typedArray.getFloat(R.styleable.WaveSpeechView_wave_max_amplitude, 20f)
+            barWidth = typedArray.getDimension(R.styleable.WaveSpeechView_wave_width, resources.displayMetrics.density * 1f)
+            barSpacing = typedArray.getDimension(R.styleable.WaveSpeechView_wave_spacing, barWidth / 2f)
             // A value of -1 means use the view height, set in onSizeChanged.
-            maxBarHeight = typedArray.getDimension(1, -1f)
+            maxBarHeight = typedArray.getDimension(R.styleable.WaveSpeechView_wave_height_max, -1f)
             paint.style = Paint.Style.FILL_AND_STROKE
-            paint.color = typedArray.getColor(0, Color.BLACK)
+            paint.color = typedArray.getColor(R.styleable.WaveSpeechView_wave_color, Color.BLACK)
             paint.strokeCap = Paint.Cap.ROUND
             paint.strokeWidth = barWidth
             typedArray.recycle()

@@ -21,7 +21,7 @@ class SchedulingReceiver : BroadcastReceiver() {
         val c = context ?: return
 
         val notificationManager = c.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = c.getString(R.string.channel_name)
             val descriptionText = c.getString(R.string.channel_description)
             val importance = NotificationManager.IMPORTANCE_DEFAULT

@@ -126,7 +126,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(), BaseAdapter.On
             val context = requireContext()
             val message = context.getString(R.string.press_back_exit_app)
             // Reuse the previous toast where the system still allows updating it
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ToastUtils.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
             } else {
                 val toast = ToastUtils.toast

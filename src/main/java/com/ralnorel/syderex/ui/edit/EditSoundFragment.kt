@@ -23,7 +23,6 @@ import base.PlayerStateListener
 import base.ProgressChangeListener
 import base.RecordResultListener
 import listeners.TouchListener
-import listeners.TouchListener as TouchListener2
 import ads.AdManager as BannerAdManager
 import kotlinx.coroutines.launch
 
@@ -52,10 +51,10 @@ class EditSoundFragment : BaseFragment<FragmentEditSoundBinding>() {
 
 
         // Play button
-        binding.playButton.setOnTouchListener(TouchListener(this, 2))
+        binding.playButton.setOnTouchListener(TouchListener(this, TouchListener.PLAY))
 
         // Stop button
-        binding.stopButton.setOnTouchListener(TouchListener2(this, 3))
+        binding.stopButton.setOnTouchListener(TouchListener(this, TouchListener.STOP))
 
         // Initialize ExoPlayer
         exoPlayer = ExoPlayerUtility(null, requireContext()).apply {

@@ -13,6 +13,7 @@ import cd.OnCategoryClickListener
 
 import com.applovin.mediation.MaxAd
 
+import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.detail.DetailFragment
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -72,7 +73,7 @@ class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAd
         recyclerView.itemAnimator?.changeDuration = 0L
         recyclerView.addItemDecoration(
             SpacingItemDecoration(
-                requireContext().resources.getDimension(2131165268)
+                requireContext().resources.getDimension(R.dimen.item_spacing)
                     .toInt()
             )
         )
@@ -93,5 +94,5 @@ class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAd
 
     override fun onCategoryClick(category: Category) {}
 
-    override fun getLayoutId(): Int = 2131558498
+    override fun getLayoutId(): Int = R.layout.fragment_favorite
 }

@@ -17,6 +17,7 @@ import cd.OnCategoryClickListener
 
 import com.applovin.mediation.MaxAd
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainViewModel
 
 import com.ralnorel.syderex.ui.detail.DetailFragment
@@ -98,5 +99,5 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(), BaseAdapter.Listen
 
     override fun onCategoryClick(category: Category) {}
 
-    override fun getLayoutId(): Int = 2131558499
+    override fun getLayoutId(): Int = R.layout.fragment_home
 }

@@ -6,7 +6,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnorel.syderex.ui.base.BaseFragment
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainActivity
 import com.ralnorel.syderex.ui.activity.MainViewModel
@@ -43,10 +45,9 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.Ada
         // categories loading late.
         categoryAdapter.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-        // Flexbox options by their raw values: a row, centred
         val layoutManager = FlexboxLayoutManager(requireContext()).apply {
-            flexDirection = 0
-            justifyContent = 2
+            flexDirection = FlexDirection.ROW
+            justifyContent = JustifyContent.CENTER
         }
         val recyclerView = binding!!.recyclerView
         recyclerView.layoutManager = layoutManager

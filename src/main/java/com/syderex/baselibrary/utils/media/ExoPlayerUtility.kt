@@ -2,6 +2,7 @@ package com.syderex.baselibrary.utils.media
 
 import android.content.Context
 import android.opengl.GLSurfaceView
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 
@@ -10,10 +11,12 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.common.collect.ImmutableList
@@ -88,11 +91,10 @@ class ExoPlayerUtility(
         playerView?.player = exoPlayer
         exoPlayer.addListener(playerListener)
         // Apply the video scaling mode to the video renderer
-        exoPlayer.videoScalingMode = 1
-        // 2 repeats all items, 0 turns repeating off
+        exoPlayer.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
         exoPlayer.setRepeatMode(
-            if (repeatMode) 2
-            else 0
+            if (repeatMode) Player.REPEAT_MODE_ALL
+            else Player.REPEAT_MODE_OFF
         )
         exoPlayer.volume = volume
         exoPlayer.playbackParameters = playbackParam
@@ -138,7 +140,7 @@ class ExoPlayerUtility(
     private fun releasePlayer() {
         val controller = audioController
         val audioManager = controller.audioManager
-        if (SdkCompat.isAtLeast(26)) {
+        if (SdkCompat.isAtLeast(Build.VERSION_CODES.O)) {
             val request = controller.audioFocusRequest
             if (request != null) {
                 audioManager.abandonAudioFocusRequest(request)
@@ -181,12 +183,12 @@ class ExoPlayerUtility(
             // Allows redirects between http and https.
             httpDataSourceFactory.setAllowCrossProtocolRedirects(true)
             factory.setUpstreamDataSourceFactory(httpDataSourceFactory)
-            factory.setFlags(2)
+            factory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
             val extractorsFactory = DefaultExtractorsFactory()
             // The factory's DRM session manager applies the item's DRM configuration, if any.
             val source = ProgressiveMediaSource.Factory(factory, extractorsFactory)
                 .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
-                .setContinueLoadingCheckIntervalBytes(1048576)
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
                 .createMediaSource(mediaItem)
             // Kept so a player created later starts with the same source.
             this.pendingMediaSource = source
