@@ -5,10 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
-import android.view.View.OnClickListener as OnViewClickListener
 
 class AlphaConstraintLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-    private var clickListener: OnViewClickListener? = null
+    private var clickListener: OnClickListener? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -27,7 +26,7 @@ class AlphaConstraintLayout(context: Context, attrs: AttributeSet?) : Constraint
         return true
     }
 
-    fun setOnAlphaLayoutListener(onClickView: OnViewClickListener) {
+    fun setOnAlphaLayoutListener(onClickView: OnClickListener) {
         this.clickListener = onClickView
     }
 }

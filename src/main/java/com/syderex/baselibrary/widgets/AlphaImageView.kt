@@ -7,14 +7,12 @@ import android.view.MotionEvent
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import android.view.View.OnClickListener as OnClickView
-
 /**
  * Dims while pressed and fires its listener on release.
  */
 class AlphaImageView(context: Context, attributeSet: AttributeSet?) : AppCompatImageView(context, attributeSet) {
 
-    private var listener : OnClickView? = null
+    private var listener : OnClickListener? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -38,7 +36,7 @@ class AlphaImageView(context: Context, attributeSet: AttributeSet?) : AppCompatI
         return true
     }
 
-    fun setOnAlphaImageListener(onClickView: OnClickView) {
+    fun setOnAlphaImageListener(onClickView: OnClickListener) {
         this.listener = onClickView
     }
 }

@@ -6,14 +6,12 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
 
-import android.view.View.OnClickListener as OnClickView
-
 /**
  * Dims while pressed and fires its listener on release.
  */
 class AlphaLinearLayout(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet) {
 
-    private var listener : OnClickView? = null
+    private var listener : OnClickListener? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -37,7 +35,7 @@ class AlphaLinearLayout(context: Context, attributeSet: AttributeSet?) : LinearL
         return true
     }
 
-    fun setOnAlphaLayoutListener(onClickView: OnClickView) {
+    fun setOnAlphaLayoutListener(onClickView: OnClickListener) {
         this.listener = onClickView
     }
 }

@@ -5,10 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
-import android.view.View.OnClickListener as OnViewClickListener
 
 class AlphaTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
-    private var clickListener: OnViewClickListener? = null
+    private var clickListener: OnClickListener? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -27,7 +26,7 @@ class AlphaTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(
         return true
     }
 
-    fun setOnAlphaTextListener(onClickView: OnViewClickListener) {
+    fun setOnAlphaTextListener(onClickView: OnClickListener) {
         this.clickListener = onClickView
     }
 }

@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.ui.activity.MainViewModel
 import com.ralnorel.syderex.databinding.FragmentCategoryBinding
-import com.ralnorel.syderex.data.model.SoundCategory as Category
+import com.ralnorel.syderex.data.model.SoundCategory
 import com.ralnorel.syderex.data.model.Sound
 import com.ralnorel.syderex.ui.home.HomeFragment
 import java.lang.reflect.Field
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import listener.CategoryListener
 import com.ralnorel.syderex.data.model.Resource
 import recycler.BaseAdapter
-import toast.ToastUtil as ToastUtils
+import toast.ToastUtil
 
 class CategoryFragment : BaseFragment<FragmentCategoryBinding>(), BaseAdapter.OnItemClickListener, CategoryListener {
 
@@ -127,16 +127,16 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(), BaseAdapter.On
             val message = context.getString(R.string.press_back_exit_app)
             // Reuse the previous toast where the system still allows updating it
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ToastUtils.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
+                ToastUtil.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
             } else {
-                val toast = ToastUtils.toast
+                val toast = ToastUtil.toast
                 if (toast == null || toast.view == null) {
-                    ToastUtils.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
+                    ToastUtil.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
                 } else {
                     toast.setText(message)
                 }
             }
-            ToastUtils.toast?.show()
+            ToastUtil.toast?.show()
             Handler(Looper.getMainLooper()).postDelayed(
                 { categoryViewModel.isToastShown = false },
                 2000
@@ -152,7 +152,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(), BaseAdapter.On
 
     }
 
-    override fun onCategoryClicked(category: Category) {
+    override fun onCategoryClicked(category: SoundCategory) {
         val nameCategory = category.name
         val bundle = Bundle().apply {
             putString("c_" + nameCategory.replace(" ", "_"), "c_" + nameCategory.replace(" ", "_"))

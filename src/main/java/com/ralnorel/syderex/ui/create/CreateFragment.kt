@@ -1,12 +1,12 @@
 package com.ralnorel.syderex.ui.create
 
 import adapter.BindingAdapter
-import ads.AdManager as BannerAdManager
+import ads.AdManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import com.ralnorel.syderex.ui.base.BaseFragment as BaseBindingFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 import com.ralnorel.syderex.ui.detail.DetailFragment
 import com.ralnorel.syderex.R
 import com.ralnorel.syderex.databinding.FragmentCreateBinding
@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import listeners.CategoryListener
 import com.ralnorel.syderex.data.model.Sound
 import com.ralnorel.syderex.data.model.SoundCategory
-import recycler.BaseAdapter as AdapterHost
+import recycler.BaseAdapter
 
-class CreateFragment : BaseBindingFragment<FragmentCreateBinding>(), CategoryListener, AdapterHost.AdapterListener {
+class CreateFragment : BaseFragment<FragmentCreateBinding>(), CategoryListener, BaseAdapter.AdapterListener {
 
     val viewModel: CreateViewModel by viewModels()
 
@@ -72,7 +72,7 @@ class CreateFragment : BaseBindingFragment<FragmentCreateBinding>(), CategoryLis
      * dismissal, no preview is requested.
      */
     override fun onSoundSelected(sound: Sound) {
-        BannerAdManager.showAd(requireActivity(), object : BannerAdManager.AdCallback {
+        AdManager.showAd(requireActivity(), object : AdManager.AdCallback {
             override fun onAdDismissed() {
                 viewModel.sendEvent(CreateViewModel.UiState.PreviewSound(sound.source))
             }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import com.ralnorel.syderex.data.model.Sound
-import viewmodel.EventViewModel as BaseViewModel
+import viewmodel.EventViewModel
 
 class CreateViewModel(
     val soundDao: SoundDao
-) : BaseViewModel<CreateViewModel.UiState>() {
+) : EventViewModel<CreateViewModel.UiState>() {
     sealed class UiState {
         object Idle : UiState()
         data class PreviewSound(val source: String) : UiState()

@@ -23,7 +23,7 @@ import base.PlayerStateListener
 import base.ProgressChangeListener
 import base.RecordResultListener
 import listeners.TouchListener
-import ads.AdManager as BannerAdManager
+import ads.AdManager
 import kotlinx.coroutines.launch
 
 class EditSoundFragment : BaseFragment<FragmentEditSoundBinding>() {
@@ -36,7 +36,7 @@ class EditSoundFragment : BaseFragment<FragmentEditSoundBinding>() {
 
     override fun setupViews() {
         (requireActivity() as MainActivity).hideBottomBar()
-        BannerAdManager.loadBanner(requireActivity(), binding.bannerView)
+        AdManager.loadBanner(requireActivity(), binding.bannerView)
 
         binding.viewModel = viewModel
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ralnorel.syderex.data.SoundRepository
-import viewmodel.EventViewModel as BaseViewModel
+import viewmodel.EventViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +30,7 @@ class EditSoundViewModel(
     private val repository: SoundRepository,
     application: Application,
     savedStateHandle: SavedStateHandle
-) : BaseViewModel<EditSoundViewModel.UiEvent>(application) {
+) : EventViewModel<EditSoundViewModel.UiEvent>(application) {
     var initialized = true
 
     sealed class UiEvent {

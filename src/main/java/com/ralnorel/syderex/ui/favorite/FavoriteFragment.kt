@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralnorel.syderex.data.model.SoundCategory as Category
+import com.ralnorel.syderex.data.model.SoundCategory
 import com.ralnorel.syderex.data.model.Sound
 
 import cd.OnCategoryClickListener
@@ -23,14 +23,14 @@ import recycler.BaseAdapter
 
 import kotlinx.coroutines.launch
 
-import com.ralnorel.syderex.ui.base.BaseFragment as BaseFavoriteFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 
 import p3.SpacingItemDecoration
 
 import ads.AdManager
 
 @AndroidEntryPoint
-class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAdapter.Listener, OnCategoryClickListener {
+class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(), BaseAdapter.Listener, OnCategoryClickListener {
     companion object {
         const val INITIAL_POSITION = 0
     }
@@ -92,7 +92,7 @@ class FavoriteFragment : BaseFavoriteFragment<FragmentFavoriteBinding>(), BaseAd
         }
     }
 
-    override fun onCategoryClick(category: Category) {}
+    override fun onCategoryClick(category: SoundCategory) {}
 
     override fun getLayoutId(): Int = R.layout.fragment_favorite
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import com.ralnorel.syderex.data.SoundRepository as FavoriteRepository
+import com.ralnorel.syderex.data.SoundRepository
 
 import javax.inject.Inject
 
@@ -17,7 +17,7 @@ import com.ralnorel.syderex.ui.base.BaseViewModel
 
 @HiltViewModel
 class FavoriteViewModel @Inject constructor(
-    repository: FavoriteRepository
+    repository: SoundRepository
 ) : BaseViewModel() {
     sealed class UiEvent {
         data class PreviewSound(val source: String) : UiEvent()

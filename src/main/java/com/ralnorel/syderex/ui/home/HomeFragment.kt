@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralnorel.syderex.data.model.SoundCategory as Category
+import com.ralnorel.syderex.data.model.SoundCategory
 import com.ralnorel.syderex.data.model.Sound
 
 import cd.OnCategoryClickListener
@@ -29,12 +29,12 @@ import recycler.BaseAdapter
 
 import kotlinx.coroutines.launch
 
-import com.ralnorel.syderex.ui.base.BaseFragment as BaseHomeFragment
+import com.ralnorel.syderex.ui.base.BaseFragment
 
 import ads.AdManager
 
 @AndroidEntryPoint
-class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(), BaseAdapter.Listener, OnCategoryClickListener {
+class HomeFragment : BaseFragment<FragmentHomeBinding>(), BaseAdapter.Listener, OnCategoryClickListener {
     companion object {
         const val INITIAL_POSITION = 0
     }
@@ -97,7 +97,7 @@ class HomeFragment : BaseHomeFragment<FragmentHomeBinding>(), BaseAdapter.Listen
         }
     }
 
-    override fun onCategoryClick(category: Category) {}
+    override fun onCategoryClick(category: SoundCategory) {}
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 }

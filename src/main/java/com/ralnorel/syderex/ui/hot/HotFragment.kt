@@ -22,7 +22,7 @@ import toast.ToastUtil
 import com.ralnorel.syderex.databinding.FragmentHotBinding
 import com.ralnorel.syderex.ui.base.BaseFragment
 import com.ralnorel.syderex.ui.base.PreviewArgs
-import recycler.BaseAdapter as AdapterHost
+import recycler.BaseAdapter
 import wa.SoundAdapter
 import com.ralnorel.syderex.data.model.Resource
 import com.ralnorel.syderex.data.model.Sound
@@ -31,7 +31,7 @@ import ya.SoundListener
 import kotlinx.coroutines.launch
 import java.net.SocketTimeoutException
 
-class HotFragment : BaseFragment<FragmentHotBinding>(), AdapterHost.Listener, SoundListener {
+class HotFragment : BaseFragment<FragmentHotBinding>(), BaseAdapter.Listener, SoundListener {
 
     companion object {
         const val DEFAULT_INDEX = 0

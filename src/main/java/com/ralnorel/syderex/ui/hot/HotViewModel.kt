@@ -11,13 +11,13 @@ import com.ralnorel.syderex.data.model.Resource.Loading
 import com.ralnorel.syderex.data.model.Sound
 import com.ralnorel.syderex.data.SoundRepository
 import retrofit2.HttpException
-import viewmodel.EventViewModel as BaseViewModel
+import viewmodel.EventViewModel
 
 /**
  * Both callbacks go to the repository on every fetch; only HTTP failures reach the UI as events.
  */
 class HotViewModel(private val repository: SoundRepository) :
-    BaseViewModel<HotViewModel.UiEvent>() {
+    EventViewModel<HotViewModel.UiEvent>() {
 
     enum class RefreshMode { FORCE, NORMAL }
 

@@ -1,7 +1,7 @@
 package com.ralnorel.syderex.ui.meme
 
 import adapters.MemeAdapter
-import ads.AdManager as AdHelper
+import ads.AdManager
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -20,10 +20,10 @@ import com.ralnorel.syderex.ui.activity.MainViewModel
 import com.ralnorel.syderex.databinding.MemeBinding
 import kotlinx.coroutines.launch
 import com.ralnorel.syderex.data.model.SoundCategory
-import com.ralnorel.syderex.data.model.Sound as SoundItem
+import com.ralnorel.syderex.data.model.Sound
 import sound.SoundPlayer
-import com.ralnorel.syderex.data.model.Resource as UiState
-import toast.ToastUtil as ToastHelper
+import com.ralnorel.syderex.data.model.Resource
+import toast.ToastUtil
 
 class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, CategorySelectionListener {
 
@@ -38,11 +38,11 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
     override fun onListEmpty() {
     }
 
-    override fun onSoundStart(sound: SoundItem) {
+    override fun onSoundStart(sound: Sound) {
 
     }
 
-    override fun onSoundStop(sound: SoundItem) {
+    override fun onSoundStop(sound: Sound) {
 
     }
 
@@ -61,7 +61,7 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
             .logEvent(eventName, bundleOf(eventName to eventName))
         // The category switch waits for the ad callback to complete. It runs in viewModelScope, so
         // it outlives this fragment's view.
-        AdHelper.show(requireActivity(), object : AdHelper.Callback {
+        AdManager.show(requireActivity(), object : AdManager.Callback {
             override fun onComplete() {
                 viewModel.viewModelScope.launch {
                     viewModel.selectCategory(category)
@@ -81,7 +81,7 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
             activity?.finish()
         } else {
             viewModel.isLoading = true
-            ToastHelper.show(R.string.play_again_message, requireContext())
+            ToastUtil.show(R.string.play_again_message, requireContext())
 
             Handler(Looper.getMainLooper()).postDelayed(
                 { viewModel.isLoading = false }, 2000
@@ -124,7 +124,7 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
     override fun onStart() {
         super.onStart()
         // Memes are reloaded on every start unless a load is already in progress.
-        if (viewModel.state.value !is UiState.Loading) {
+        if (viewModel.state.value !is Resource.Loading) {
             viewModel.viewModelScope.launch {
                 viewModel.loadMemes()
             }

@@ -1,6 +1,6 @@
 package com.ralnorel.syderex.ui.record
 
-import ads.AdManager as BannerAdManager
+import ads.AdManager
 import android.Manifest
 import permission.PermissionDeniedCallback
 import androidx.fragment.app.viewModels
@@ -72,7 +72,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>(),
 
     override fun setupViews() {
         (requireActivity() as MainActivity).onFragmentShown()
-        BannerAdManager.showBanner(requireActivity(), binding.bannerView)
+        AdManager.showBanner(requireActivity(), binding.bannerView)
         binding.viewModel = viewModel
 
         binding.headerView.setup(0, 0, false, "4279")

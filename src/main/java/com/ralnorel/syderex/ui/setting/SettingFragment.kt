@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 import listener.SoundItemListener
 import com.ralnorel.syderex.data.model.Sound
 import com.ralnorel.syderex.data.model.SoundCategory
-import recycler.BaseAdapter as AdapterHost
-import util.LifecycleHelper.observeWhenStarted as repeatOnViewLifecycle
+import recycler.BaseAdapter
+import util.LifecycleHelper
 
 /**
  * Settings screen. Category rows report a selection back here through the adapter listener.
  */
-class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.AdapterListener, SoundItemListener {
+class SettingFragment : BaseFragment<FragmentSettingBinding>() , BaseAdapter.AdapterListener, SoundItemListener {
 
     private val settingViewModel by viewModels<SettingViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()
@@ -84,7 +84,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , AdapterHost.Ada
     override fun observeData() {
         // Collecting with no action only subscribes. That starts the Lazily shared flows, which
         // then stay active for the view model's lifetime.
-        repeatOnViewLifecycle(this) { scope ->
+        LifecycleHelper.observeWhenStarted(this) { scope ->
             scope.launch { getViewModel().enabledState.collect() }
             scope.launch { getViewModel().soundsState.collect() }
             scope.launch { getViewModel().categoriesState.collect() }

@@ -7,14 +7,14 @@ import dao.CategoryDao
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import source.SoundSource
-import viewmodel.EventViewModel as BaseViewModel
+import viewmodel.EventViewModel
 
 class SettingViewModel(
     val manager: AppManager,
     soundSource: SoundSource,
     val categoryDao: CategoryDao,
     savedStateHandle: SavedStateHandle
-) : BaseViewModel<SettingViewModel.UiEvent>() {
+) : EventViewModel<SettingViewModel.UiEvent>() {
 
     abstract class UiEvent {
         object Dismiss : UiEvent()

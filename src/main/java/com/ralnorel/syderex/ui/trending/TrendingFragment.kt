@@ -14,15 +14,15 @@ import toast.ToastUtil
 import util.LifecycleHelper
 import com.ralnorel.syderex.databinding.TrendingBinding
 import com.ralnorel.syderex.ui.base.BaseFragment
-import recycler.BaseAdapter as AdapterHost
-import ads.AdManager as BannerAdManager
+import recycler.BaseAdapter
+import ads.AdManager
 import adapter.TrendingAdapter
 import com.ralnorel.syderex.data.model.TrendingVideo
 import com.ralnorel.syderex.data.model.Resource
 import hooks.FragmentHooks
 import kotlinx.coroutines.launch
 
-class TrendingFragment : BaseFragment<TrendingBinding>(), AdapterHost.AdapterListener, FragmentHooks {
+class TrendingFragment : BaseFragment<TrendingBinding>(), BaseAdapter.AdapterListener, FragmentHooks {
 
     private val viewModel by viewModels<TrendingViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()
@@ -98,7 +98,7 @@ class TrendingFragment : BaseFragment<TrendingBinding>(), AdapterHost.AdapterLis
 
     override fun onVideoClick(video: TrendingVideo) {
         // The preview is requested only from the ad manager's callback.
-        BannerAdManager.show(requireActivity()) {
+        AdManager.show(requireActivity()) {
             viewModel.sendEvent(TrendingViewModel.Event.PreviewTrending(video.source))
         }
     }

@@ -2,7 +2,7 @@ package com.ralnorel.syderex.ui.trending
 
 import androidx.lifecycle.viewModelScope
 import repository.TrendingRepository
-import viewmodel.EventViewModel as BaseViewModel
+import viewmodel.EventViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flatMapLatest
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import retrofit2.HttpException
 
-class TrendingViewModel(val repository: TrendingRepository) : BaseViewModel<TrendingViewModel.Event>() {
+class TrendingViewModel(val repository: TrendingRepository) : EventViewModel<TrendingViewModel.Event>() {
     enum class FetchMode { FORCE, NORMAL }
 
     var exitPressed = false

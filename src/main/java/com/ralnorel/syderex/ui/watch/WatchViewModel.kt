@@ -3,9 +3,9 @@ package com.ralnorel.syderex.ui.watch
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import viewmodel.EventViewModel as BaseViewModel
+import viewmodel.EventViewModel
 
-class WatchViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<WatchViewModel.Action>() {
+class WatchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel<WatchViewModel.Action>() {
     sealed class Action {
         object Play: Action()
         object Pause: Action()
