@@ -112,11 +112,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private fun updateVolumeProgress() {
         val current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-        val model = viewModel
         // Scales the stream level to 0-100. Level 12 of 15 gives 80.
         val progress = (current * 100) / maxVolume
-        model.viewModelScope.launch {
-            model.volumeProgress.emit(progress)
+        viewModel.viewModelScope.launch {
+            viewModel.volumeProgress.emit(progress)
         }
     }
 

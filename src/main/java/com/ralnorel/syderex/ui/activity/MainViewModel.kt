@@ -55,7 +55,7 @@ class MainViewModel(application: Application, private val repository: SoundRepos
 
 
 
-    // ✅ Trạng thái loading
+    // Trạng thái loading
     val loadingFlow: Flow<Boolean> = repository.isLoading
 
     /** The music volume as a percentage of the stream's maximum. */
@@ -89,16 +89,16 @@ class MainViewModel(application: Application, private val repository: SoundRepos
         } in 1..2
     }
 
-    /**
-     * Ignores requests while a load is running: flatMapLatest would otherwise cancel the in-flight
-     * load and start over. The send suspends until uiState's collector takes it, so it runs in a
-     * coroutine.
-     */
     /** Hands a video's source on to be watched. */
     fun preview(source: String) {
         viewModelScope.launch { eventChannel.send(Event.Preview(source)) }
     }
 
+    /**
+     * Ignores requests while a load is running: flatMapLatest would otherwise cancel the in-flight
+     * load and start over. The send suspends until uiState's collector takes it, so it runs in a
+     * coroutine.
+     */
     fun manualRefresh() {
         if (uiState.value is Resource.Loading) return
         viewModelScope.launch { manualRefreshRequests.send(RefreshMode.FORCE) }

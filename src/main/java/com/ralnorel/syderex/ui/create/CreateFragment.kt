@@ -49,7 +49,7 @@ class CreateFragment : BaseFragment<FragmentCreateBinding>(), CategoryListener, 
             setHasFixedSize(true)
             // A zero change duration stops item updates from cross-fading when a list with changed
             // sounds arrives.
-            this@apply.itemAnimator?.changeDuration = 0L
+            itemAnimator?.changeDuration = 0L
         }
 
         // Collection is tied to the view's lifecycle and stops when the view is destroyed.

@@ -43,11 +43,10 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(), BaseAdapter.Li
         // view model's event channel.
         AdManager.showInterstitialAd(requireActivity(), object : AdManager.Callback {
             override fun onComplete() {
-                val model = viewModel
                 // Sent from viewModelScope so the event survives view recreation. send suspends
                 // until a collector takes it, because a default Channel has no buffer.
-                model.viewModelScope.launch {
-                    model._events.send(FavoriteViewModel.UiEvent.PreviewSound(sound.source))
+                viewModel.viewModelScope.launch {
+                    viewModel._events.send(FavoriteViewModel.UiEvent.PreviewSound(sound.source))
                 }
             }
         })

@@ -45,19 +45,17 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), BaseAdapter.Listener, 
 
     override fun onSoundClick(sound: Sound) {
         // Log the clicked sound to analytics
-        val fragmentActivity = activity!!
         // Spaces become underscores, e.g. "Air Horn" gives "s_Air_Horn". The bundle uses this same
         // string as both key and value.
         val eventName = "s_" + sound.name.replace(" ", "_")
         val bundle = Bundle().apply { putString(eventName, eventName) }
-        FirebaseAnalytics.getInstance(fragmentActivity).logEvent(eventName, bundle)
+        FirebaseAnalytics.getInstance(activity!!).logEvent(eventName, bundle)
 
         // The preview event is sent only after the interstitial completes.
         AdManager.showInterstitialAd(requireActivity(), object : AdManager.Callback {
             override fun onComplete() {
-                val model = viewModel
-                model.viewModelScope.launch {
-                    model._events.send(HomeViewModel.UiEvent.PreviewSound(sound.source))
+                viewModel.viewModelScope.launch {
+                    viewModel._events.send(HomeViewModel.UiEvent.PreviewSound(sound.source))
                 }
             }
         })

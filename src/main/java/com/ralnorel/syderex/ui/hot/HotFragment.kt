@@ -1,6 +1,5 @@
 package com.ralnorel.syderex.ui.hot
 
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -46,11 +45,11 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), BaseAdapter.Listener, So
     override fun getLayoutId(): Int = R.layout.fragment_hot
 
     /**
-     * isRefreshing serves here as the double-press flag: the first press only sets it and shows a
-     * toast, and a press while it is still true leaves.
+     * The first press only sets exitPressed and shows a toast, and a press while it is still true
+     * leaves.
      */
     override fun handleExit() {
-        if (hotViewModel.isRefreshing) {
+        if (hotViewModel.exitPressed) {
             Intent(Intent.ACTION_MAIN).also {
                 it.addCategory(Intent.CATEGORY_HOME)
                 it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -58,11 +57,11 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), BaseAdapter.Listener, So
                 activity?.finish()
             }
         } else {
-            hotViewModel.isRefreshing = true
+            hotViewModel.exitPressed = true
             ToastUtil.show(R.string.tap_to_exit, requireContext())
             // A second back press within this window leaves the app
             Handler(Looper.getMainLooper()).postDelayed(
-                { hotViewModel.isRefreshing = false },
+                { hotViewModel.exitPressed = false },
                 2000
             )
         }
@@ -116,11 +115,9 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), BaseAdapter.Listener, So
                         resource?.let {
                             // The list shows only when data is non-empty, whatever the resource
                             // state, so Error or Loading results that carry data keep it visible.
-                            val isSuccess = it.data
-                            @Suppress("UNCHECKED_CAST")
-                            val items = it.data as? List<Sound>
+                            val items = it.data
                             binding.rvSounds.visibility =
-                                if (isSuccess.isNullOrEmpty()) View.GONE else View.VISIBLE
+                                if (items.isNullOrEmpty()) View.GONE else View.VISIBLE
                             binding.lottieLoading.visibility =
                                 if (it is Resource.Loading) View.VISIBLE else View.GONE
                             binding.swipeRefresh.isRefreshing = it is Resource.Loading
@@ -145,7 +142,7 @@ class HotFragment : BaseFragment<FragmentHotBinding>(), BaseAdapter.Listener, So
                     hotViewModel.eventFlow.collect { event ->
                         when (event) {
                             is HotViewModel.UiEvent.ShowMessage -> {
-                                context?.let { ToastUtil.show(it as ContextWrapper, event.message) }
+                                context?.let { ToastUtil.show(it, event.message) }
                             }
                             is HotViewModel.UiEvent.PreviewHot -> {
                                 val jsonSound = Gson().toJson(event.sound)

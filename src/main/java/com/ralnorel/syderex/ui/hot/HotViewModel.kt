@@ -22,7 +22,7 @@ class HotViewModel(private val repository: SoundRepository) :
     enum class RefreshMode { FORCE, NORMAL }
 
     private val refreshChannel = Channel<RefreshMode>()
-    var isRefreshing = false
+    var exitPressed = false
 
     /**
      * Stays null until a mode arrives on refreshChannel. flatMapLatest cancels a running fetch

@@ -27,14 +27,13 @@ import toast.ToastUtil
 
 class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, CategorySelectionListener {
 
-    private val memeViewModel by viewModels<MemeViewModel>()
+    private val viewModel by viewModels<MemeViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val adapter by lazy {
         MemeAdapter(layoutInflater).apply {
             listener = this@MemeFragment
         }
     }
-    private val viewModel get() = memeViewModel
     override fun onListEmpty() {
     }
 
@@ -51,12 +50,7 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
     override fun onCategorySelected(category: SoundCategory) {
         // For example, "Funny Cats" gives "c_Funny_Cats". The same string is both the parameter
         // key and its value.
-        val eventName = "c${"_"}${
-            category.name.replace(
-                " ",
-                "_"
-            )
-        }"
+        val eventName = "c_${category.name.replace(" ", "_")}"
         FirebaseAnalytics.getInstance(requireActivity())
             .logEvent(eventName, bundleOf(eventName to eventName))
         // The category switch waits for the ad callback to complete. It runs in viewModelScope, so
@@ -71,20 +65,19 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
     }
 
     override fun handleExit() {
-        // isLoading doubles as a double-press-to-exit flag. A second call within 2000 ms sends the
-        // user to the home screen. Otherwise a toast is shown and the flag clears after 2 s.
-        if (viewModel.isLoading) {
+        // A second call within 2000 ms sends the user to the home screen. Otherwise a toast is shown and the flag clears after 2 s.
+        if (viewModel.exitPressed) {
             val startMain = Intent(Intent.ACTION_MAIN)
             startMain.addCategory(Intent.CATEGORY_HOME)
             startMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(startMain)
             activity?.finish()
         } else {
-            viewModel.isLoading = true
+            viewModel.exitPressed = true
             ToastUtil.show(R.string.play_again_message, requireContext())
 
             Handler(Looper.getMainLooper()).postDelayed(
-                { viewModel.isLoading = false }, 2000
+                { viewModel.exitPressed = false }, 2000
             )
         }
     }
@@ -95,10 +88,9 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
         try {
             // Makes the refresh spinner's private circle view transparent. If the field is absent
             // or inaccessible, the spinner stays visible.
-            val f = binding.swipeRefresh.javaClass.getDeclaredField("mCircleView")
-            f.isAccessible = true
-            val img = f[binding.swipeRefresh] as ImageView
-            img.alpha = 0f
+            val field = binding.swipeRefresh.javaClass.getDeclaredField("mCircleView")
+            field.isAccessible = true
+            (field[binding.swipeRefresh] as ImageView).alpha = 0f
 
         } catch (e: NoSuchFieldException) {
         } catch (e: IllegalAccessException) {

@@ -28,7 +28,7 @@ class MemeViewModel (
         NORMAL
     }
 
-     var isLoading = false
+     var exitPressed = false
     val refreshRequests = Channel<RefreshMode>()
 
     @OptIn(ExperimentalCoroutinesApi::class)

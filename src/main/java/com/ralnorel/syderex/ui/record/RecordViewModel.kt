@@ -14,7 +14,7 @@ class RecordViewModel(application: Application) :
     /**
      * This is a read-only view of stateFlow, starting at IDLE.
      */
-    val events = stateFlow.asStateFlow()
+    val state = stateFlow.asStateFlow()
 
     /** Hands the finished recording's path on to be edited. */
     suspend fun finishRecording() = eventChannel.send(RecordEvent.ReturnToEdit(currentPath))

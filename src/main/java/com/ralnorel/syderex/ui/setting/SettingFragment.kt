@@ -39,7 +39,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , BaseAdapter.Ada
     override fun setupViews() {
         // MainActivity is told when the screen opens; onDestroyView tells it when the screen
         // closes.
-        binding!!.setViewModel(getViewModel())
+        binding.setViewModel(getViewModel())
         (requireActivity() as MainActivity).onSettingOpened()
         // Scroll-state restore waits until the adapter has items, so a saved position survives the
         // categories loading late.
@@ -49,7 +49,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , BaseAdapter.Ada
             flexDirection = FlexDirection.ROW
             justifyContent = JustifyContent.CENTER
         }
-        val recyclerView = binding!!.recyclerView
+        val recyclerView = binding.recyclerView
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = categoryAdapter
         recyclerView.setHasFixedSize(true)
@@ -65,9 +65,8 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() , BaseAdapter.Ada
      * The write runs in the view model's scope, so it isn't cancelled when the view goes away.
      */
     override fun selectCategory(category: SoundCategory) {
-        val model = getViewModel()
-        model.viewModelScope.launch {
-            model.categoryDao.update(category)
+        getViewModel().viewModelScope.launch {
+            getViewModel().categoryDao.update(category)
         }
     }
 

@@ -171,14 +171,14 @@ class ExoPlayerUtility(
      * kept for later re-creation. The playback parameters apply to this and later players.
      */
     fun playMedia(
-        mediaItem: MediaItem, isPlaying: Boolean = true, mediaSource: Cache? = null,
+        mediaItem: MediaItem, isPlaying: Boolean = true, cache: Cache? = null,
         playbackParam: PlaybackParameters = PlaybackParameters.DEFAULT
     ) {
         this.playbackParam = playbackParam
         player?.playbackParameters = playbackParam
-        if (mediaSource!=null){
+        if (cache!=null){
             val factory = CacheDataSource.Factory()
-            factory.setCache(mediaSource)
+            factory.setCache(cache)
             val httpDataSourceFactory = DefaultHttpDataSource.Factory()
             // Allows redirects between http and https.
             httpDataSourceFactory.setAllowCrossProtocolRedirects(true)
@@ -192,11 +192,7 @@ class ExoPlayerUtility(
                 .createMediaSource(mediaItem)
             // Kept so a player created later starts with the same source.
             this.pendingMediaSource = source
-            @Suppress("NAME_SHADOWING")
-            val player = player
-            if (player!=null){
-                player.setMediaSources(listOf(source),true)
-            }
+            player?.setMediaSources(listOf(source),true)
         }else{
             this.pendingMediaSource = null
             this.pendingMediaItem = mediaItem
