@@ -68,18 +68,18 @@ class DetailViewModel @Inject constructor(
     fun onItemSelected(pos: Int) {
         viewModelScope.launch {
             // pos must be 0..6; anything else throws inside the coroutine.
-            val state = timerOptions[pos]
-            // Examples: pos 2 gives state 30, timer flow 30. pos 0 gives state 0, timer flow -1.
-            val seconds = if (state > 0) state else -1
+            val timer = timerOptions[pos]
+            // Examples: pos 2 gives timer 30, timer flow 30. pos 0 gives timer 0, timer flow -1.
+            val seconds = if (timer > 0) timer else -1
 
             // Cập nhật UI state
             uiStateMutable.update { currentState ->
-                currentState.copy(timer = state, spinnerOpened = false)
+                currentState.copy(timer = timer, spinnerOpened = false)
             }
             // Cập nhật timer flow
             timerMutable.update { seconds }
             // Nếu timer > 0, gắn timer
-            if (state > 0) {
+            if (timer > 0) {
                 timerActive = true
                 // The channel has no buffer, so this suspends until the fragment collects the
                 // event.
