@@ -65,7 +65,8 @@ class MemeFragment : BaseFragment<MemeBinding>(), SoundPlayer.Listener, Category
     }
 
     override fun handleExit() {
-        // A second call within 2000 ms sends the user to the home screen. Otherwise a toast is shown and the flag clears after 2 s.
+        // A second call within 2000 ms sends the user to the home screen. Otherwise a toast is shown
+        // and the flag clears after 2 s.
         if (viewModel.exitPressed) {
             val startMain = Intent(Intent.ACTION_MAIN)
             startMain.addCategory(Intent.CATEGORY_HOME)
